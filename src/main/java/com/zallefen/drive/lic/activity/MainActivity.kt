@@ -1,0 +1,89 @@
+package com.zallefen.drive.lic.activity
+
+import android.graphics.Color
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import com.zallefen.drive.lic.R
+import com.zallefen.drive.lic.ad.AdActivity
+import com.zallefen.drive.lic.adapter.FragmentAdapter
+import com.zallefen.drive.lic.base.BaseFragment
+import com.zallefen.drive.lic.fragment.HomeFragment
+import com.zallefen.drive.lic.fragment.StudyFragment
+import com.zallefen.drive.lic.fragment.VideoFragment
+import com.zallefen.drive.lic.loginAndVip.ui.MineFragment
+import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITab
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+
+class MainActivity : AdActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main
+    }
+
+    override fun init() {
+        this.overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out)
+        // 初始化TAB
+        setupTabs()
+        // 初始化ViewPager
+        setupPager()
+        findViewById<FrameLayout>(R.id.bannerView).run {
+            showBannerAd(this)
+        }
+    }
+
+    private fun setupTabs() {
+        findViewById<QMUIViewPager>(R.id.pager).setSwipeable(false)
+        val tabSegment = findViewById<QMUITabSegment>(R.id.tabs)
+        val builder: QMUITabBuilder = tabSegment.G()
+        builder.h(1.0f)
+        builder.j(e_2.k(this, 10), e_2.k(this, 10))
+        builder.b(Color.parseColor("#ABABAB"), Color.parseColor("#109BFF"))
+        builder.c(false)
+        builder.k(false)
+
+        tabSegment.run {
+            createTab(builder, 2131558498, 2131558499, "首页").let {
+                this.p(it)
+            }
+            createTab(builder, 2131558500, 2131558501, "学习").let {
+                this.p(it)
+            }
+            createTab(builder, 2131558502, 2131558503, "视频").let{
+                this.p(it)
+            }
+            createTab(builder, 2131558504, 2131558505, "我的").let {
+                this.p(it)
+            }
+            this.A()
+        }
+    }
+
+    private fun createTab(builder: QMUITabBuilder, normalDrawableRes: Int, selectedDrawableRes: Int, title: String): QMUITab {
+        builder.f(ContextCompat.getDrawable(this, normalDrawableRes))
+        builder.g(ContextCompat.getDrawable(this, selectedDrawableRes))
+        builder.i(title)
+        return builder.a(this)
+    }
+
+    private fun setupPager() {
+        val fragmentList = ArrayList<BaseFragment>()
+
+        fragmentList.add(HomeFragment())
+        fragmentList.add(StudyFragment())
+        fragmentList.add(VideoFragment())
+        fragmentList.add(MineFragment())
+
+        val fragmentAdapter = FragmentAdapter(supportFragmentManager, fragmentList)
+        findViewById<QMUIViewPager>(R.id.pager).run {
+            this.setAdapter(fragmentAdapter)
+            this.offscreenPageLimit = fragmentList.size
+        }
+        findViewById<QMUITabSegment>(R.id.tabs).run {
+            this.M(findViewById<QMUIViewPager>(R.id.pager), false)
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.zallefen.drive.lic.activity
+
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
+import com.zallefen.drive.lic.App
+import com.zallefen.drive.lic.R
+import com.zallefen.drive.lic.base.BaseActivity
+import com.zallefen.drive.lic.storage.LocalDatabase
+import com.zallefen.drive.lic.view.OnClickBottomListener
+import com.zallefen.drive.lic.view.PrivacyDialog
+import com.zallefen.drive.lic.view.PrivacyDialogJz
+import com.umeng.commonsdk.UMConfigure
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.q1
+import kotlinx.coroutines.u0
+import org.jetbrains.anko.startActivity
+
+class StartActivity : BaseActivity() {
+    private lateinit var mSplashScreen: SplashScreen
+    private val keepVisible: AtomicBoolean = AtomicBoolean(true)
+    private lateinit var mCoroutineScope: CoroutineScope
+    private var readyToLaunch = false
+
+    private fun showPrivacyDialog(viewProvider: SplashScreenViewProvider? = null) {
+        val listener = object : OnClickBottomListener {
+            override fun onPositiveClick() {
+                viewProvider?.remove()
+                navigateToMain()
+            }
+            override fun onNegtiveClick() {
+                viewProvider?.remove()
+                finish()
+            }
+        }
+
+        // true when no privacy dialog is shown
+        val jz_show = if ("vivo" == getString(R.string.channel_id_name)) {
+            !PrivacyDialogJz.showPrivacy(this@StartActivity, listener)
+        } else {
+            !PrivacyDialog.showPrivacy(this@StartActivity, listener)
+        }
+
+        if (jz_show) {
+            viewProvider?.remove()
+            navigateToMain()
+        }
+    }
+
+    private fun navigateToMain() {
+        UMConfigure.submitPolicyGrantResult(App.getContext(), true)
+        this.startActivity<LauncherActivity>()
+        finish()
+        this.overridePendingTransition(0, 0)
+    }
+
+    override fun initStatusBar() {
+        super.initStatusBar()
+        this.mSplashScreen = SplashScreen.installSplashScreen(this)
+    }
+
+    override fun init() {
+        LocalDatabase().openDatabase().close()
+        this.mSplashScreen.setKeepVisibleCondition(SplashScreen.KeepOnScreenCondition{this.keepVisible.get()})
+        val contextIO = q1.b(null).plus(u0.c())
+        this.mCoroutineScope = CoroutineScope(contextIO)
+        this.mCoroutineScope.launch(u0.b()) {
+            readyToLaunch = true
+            keepVisible.compareAndSet(true, false)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_start
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        this.mCoroutineScope.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (this.readyToLaunch) {
+            showPrivacyDialog()
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.zallefen.drive.lic.loginAndVip.model;
+
+/**
+ * Plain account data holder. Values are stored exactly as given, with no parsing or checks. Unset
+ * strings are null, isVip is 0 and openVipFaild is false.
+ */
+public class User {
+
+    private String id;
+    private String username;
+    /**
+     * Kept as given and returned unchanged by getPassword, so printing this object exposes it.
+     */
+    private String password;
+    private String nickName;
+    private String appid;
+    private String mobilePhoneNumber;
+    /**
+     * Both verified flags are strings, not booleans, so compare them as text.
+     */
+    private String mobilePhoneNumberVerified;
+    private String email;
+    private String emailVerified;
+    private String orderNo;
+    private String vipType;
+    /**
+     * vipDay and vipDeadline are raw strings; nothing here turns them into numbers or dates.
+     */
+    private String vipDay;
+    private String vipDeadline;
+    private String loginType;
+    private String fromType;
+    private String isOldUser;
+    /**
+     * The only numeric field. setIsVip accepts any int without a range check.
+     */
+    private int isVip;
+    private String createDate;
+    private String remark;
+    private String state;
+    /**
+     * Set and read only through setOpenVipFaild and isOpenVipFaild.
+     */
+    private boolean openVipFaild;
+    private String updateDate;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getEmailVerified() {
+        return emailVerified;
+    }
+
+    public String getFromType() {
+        return fromType;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIsOldUser() {
+        return isOldUser;
+    }
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public String getLoginType() {
+        return loginType;
+    }
+
+    public String getMobilePhoneNumber() {
+        return mobilePhoneNumber;
+    }
+
+    public String getMobilePhoneNumberVerified() {
+        return mobilePhoneNumberVerified;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getUpdateDate() {
+        return updateDate;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getVipDay() {
+        return vipDay;
+    }
+
+    public String getVipDeadline() {
+        return vipDeadline;
+    }
+
+    public String getVipType() {
+        return vipType;
+    }
+
+    public boolean isOpenVipFaild() {
+        return openVipFaild;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setEmailVerified(String emailVerified) {
+        this.emailVerified = emailVerified;
+    }
+
+    public void setFromType(String fromType) {
+        this.fromType = fromType;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setIsOldUser(String isOldUser) {
+        this.isOldUser = isOldUser;
+    }
+
+    public void setIsVip(int isVip) {
+        this.isVip = isVip;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
+    }
+
+    public void setMobilePhoneNumber(String mobilePhoneNumber) {
+        this.mobilePhoneNumber = mobilePhoneNumber;
+    }
+
+    public void setMobilePhoneNumberVerified(String mobilePhoneNumberVerified) {
+        this.mobilePhoneNumberVerified = mobilePhoneNumberVerified;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setOpenVipFaild(boolean openVipFaild) {
+        this.openVipFaild = openVipFaild;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setUpdateDate(String updateDate) {
+        this.updateDate = updateDate;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setVipDay(String vipDay) {
+        this.vipDay = vipDay;
+    }
+
+    public void setVipDeadline(String vipDeadline) {
+        this.vipDeadline = vipDeadline;
+    }
+
+    public void setVipType(String vipType) {
+        this.vipType = vipType;
+    }
+}

@@ -1,0 +1,48 @@
+package com.zallefen.drive.lic.storage;
+
+import android.app.Application;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import rxhttp.i0;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.param.s;
+
+public class RxHttpConfig {
+
+    static {
+        OkHttpClient OkHttpClient=new OkHttpClient.Builder().build();
+
+    }
+
+    /**
+     * Run once before the first request, since the client, cookie folder and cache set here apply
+     * to all later requests.
+     */
+    public static void init(Application application) {
+
+        // Cookies are kept on disk in this folder, so they survive app restarts.
+        File cookieDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
+        //RxHttp在此处进行全局配置
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .cookieJar(new rxhttp.j0.d.a(cookieDir))
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
+
+        s.q(okHttpClient);
+
+        s.t(true, true);
+
+        //全局设置缓存目录和缓存大小
+        i0.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+
+        i0.j("time");
+
+    }
+
+}
