@@ -3,7 +3,7 @@ package com.zallefen.drive.lic.activity
 import android.annotation.SuppressLint
 import android.view.View
 import com.zallefen.drive.lic.R
-import com.zallefen.drive.lic.common.AppConfig
+import com.zallefen.drive.lic.util.AppConfig
 import com.zallefen.drive.lic.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_about_us.*
 
@@ -13,8 +13,8 @@ class AboutUsActivity : BaseActivity() {
     // concatenation rather than string resources.
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.p("关于我们")
-        topBar.j().setOnClickListener(this::onBackClicked)
+        topBar.setTitle("关于我们")
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked)
         tv_app_version.text = "V1.9.2"
 
         // The service QQ and hours only appear when service is enabled. Otherwise both views are

@@ -56,8 +56,8 @@ class ExamActivity : AdActivity() {
             return
         }
 
-        topBar.p(type)
-        topBar.j().setOnClickListener(this::onCloseClicked)
+        topBar.setTitle(type)
+        topBar.addLeftBackImageButton().setOnClickListener(this::onCloseClicked)
 
         showBannerAd(bannerView)
 
@@ -136,7 +136,7 @@ class ExamActivity : AdActivity() {
         showUncancelableLoading("")
         // Questions are queried off the main thread, then rendered on the UI thread
         thread {
-            val list: List<QuestionModel> = LocalDatabase.queryQuestion(subject, type)
+            val list: List<QuestionModel> = LocalDatabase.getQuestions(subject, type)
             // The list is assigned before the UI-thread callback is queued, so renderQuestion sees
             // the loaded list.
             this.mQuestions = list
@@ -315,7 +315,7 @@ class ExamActivity : AdActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_exam
 
-    companion object ExamLauncher {
+    companion object LAUNCHER {
         /**
          * These extra keys must match the ones read in init.
          */

@@ -27,12 +27,12 @@ import com.zallefen.drive.lic.ad.AdSdkHelper;
 import com.zallefen.drive.lic.ad.AdScreenUtils;
 import com.zallefen.drive.lic.base.BaseActivity;
 import com.zallefen.drive.lic.loginAndVip.model.AdConfigModel;
-import com.rxjava.rxlife.d_2;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -77,10 +77,10 @@ public class LauncherActivity extends BaseActivity {
         // This fetch is keyed by the current app ID. fetchAppConfig is keyed by the package name
         // instead.
         postEncryptFormRequest.v("key", AdConfig.getAppId());
-        ((d_2) postEncryptFormRequest.c(AdConfigModel.class)
-                .g(f_2.c(this)))
+        ((ObservableLife) postEncryptFormRequest.c(AdConfigModel.class)
+                .to(RxLife.c(this)))
                 .c(
-                        new b<AdConfigModel>() {
+                        new DisposableObserver<AdConfigModel>() {
                             @Override
                             public void onNext(@NonNull AdConfigModel adConfigModel) {
                                 // Intervals and splash flags change only on code 200 with a
@@ -284,10 +284,10 @@ public class LauncherActivity extends BaseActivity {
         // Keyed by package name so that the IDs themselves can be fetched. init uses this path
         // when the app ID is "1" or the splash code ID is empty.
         postEncryptFormRequest.v("key", "com.zallefen.drive.lic");
-        ((d_2) postEncryptFormRequest.c(AdConfigModel.class)
-                .g(f_2.c(this)))
+        ((ObservableLife) postEncryptFormRequest.c(AdConfigModel.class)
+                .to(RxLife.c(this)))
                 .c(
-                        new b<AdConfigModel>() {
+                        new DisposableObserver<AdConfigModel>() {
                             @Override
                             public void onNext(@NonNull AdConfigModel adConfigModel) {
                                 if (adConfigModel.getCode() == 200) {

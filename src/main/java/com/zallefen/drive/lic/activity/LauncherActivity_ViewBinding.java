@@ -18,5 +18,16 @@ public class LauncherActivity_ViewBinding implements Unbinder {
   @UiThread
   public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
     target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.mSplashContainer, "field 'mSplashContainer'", FrameLayout.class);
+    this.target = target;
+  }
+
+  private LauncherActivity target;
+
+  @Override
+  public void unbind() {
+    if (target != null) {
+      target.mSplashContainer = null;
+      target = null;
+    }
   }
 }

@@ -11,7 +11,7 @@ import com.zallefen.drive.lic.fragment.HomeFragment
 import com.zallefen.drive.lic.fragment.StudyFragment
 import com.zallefen.drive.lic.fragment.VideoFragment
 import com.zallefen.drive.lic.loginAndVip.ui.MineFragment
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
@@ -37,35 +37,35 @@ class MainActivity : AdActivity() {
     private fun setupTabs() {
         findViewById<QMUIViewPager>(R.id.pager).setSwipeable(false)
         val tabSegment = findViewById<QMUITabSegment>(R.id.tabs)
-        val builder: QMUITabBuilder = tabSegment.G()
-        builder.h(1.0f)
-        builder.j(e_2.k(this, 10), e_2.k(this, 10))
-        builder.b(Color.parseColor("#ABABAB"), Color.parseColor("#109BFF"))
-        builder.c(false)
-        builder.k(false)
+        val builder: QMUITabBuilder = tabSegment.tabBuilder()
+        builder.setSelectedIconScale(1.0f)
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10))
+        builder.setColor(Color.parseColor("#ABABAB"), Color.parseColor("#109BFF"))
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
 
         tabSegment.run {
             createTab(builder, 2131558498, 2131558499, "首页").let {
-                this.p(it)
+                this.addTab(it)
             }
             createTab(builder, 2131558500, 2131558501, "学习").let {
-                this.p(it)
+                this.addTab(it)
             }
             createTab(builder, 2131558502, 2131558503, "视频").let{
-                this.p(it)
+                this.addTab(it)
             }
             createTab(builder, 2131558504, 2131558505, "我的").let {
-                this.p(it)
+                this.addTab(it)
             }
-            this.A()
+            this.notifyDataChanged()
         }
     }
 
     private fun createTab(builder: QMUITabBuilder, normalDrawableRes: Int, selectedDrawableRes: Int, title: String): QMUITab {
-        builder.f(ContextCompat.getDrawable(this, normalDrawableRes))
-        builder.g(ContextCompat.getDrawable(this, selectedDrawableRes))
-        builder.i(title)
-        return builder.a(this)
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalDrawableRes))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedDrawableRes))
+        builder.setText(title)
+        return builder.build(this)
     }
 
     private fun setupPager() {
@@ -82,7 +82,7 @@ class MainActivity : AdActivity() {
             this.offscreenPageLimit = fragmentList.size
         }
         findViewById<QMUITabSegment>(R.id.tabs).run {
-            this.M(findViewById<QMUIViewPager>(R.id.pager), false)
+            this.setupWithViewPager(findViewById<QMUIViewPager>(R.id.pager), false)
         }
     }
 

@@ -7,7 +7,7 @@ import com.zallefen.drive.lic.base.BaseActivity
 import com.zallefen.drive.lic.loginAndVip.model.ChannelIdConfig
 import com.zallefen.drive.lic.view.ProgressWebView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.s
 
@@ -20,7 +20,7 @@ class PrivacyActivity : BaseActivity() {
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).run {
-            j().setOnClickListener {
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
         }
@@ -39,15 +39,15 @@ class PrivacyActivity : BaseActivity() {
         }
         when (pageType) {
             0 -> {
-                findViewById<QMUITopBarLayout>(R.id.topBar).p("隐私政策")
+                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("隐私政策")
                 loadPolicy()
             }
             2 -> {
-                findViewById<QMUITopBarLayout>(R.id.topBar).p("购买须知")
+                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("购买须知")
                 findViewById<ProgressWebView>(R.id.webView).loadUrl("file:///android_asset/vip.html")
             }
             else -> {
-                findViewById<QMUITopBarLayout>(R.id.topBar).p("用户协议")
+                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("用户协议")
                 findViewById<ProgressWebView>(R.id.webView).loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -60,13 +60,13 @@ class PrivacyActivity : BaseActivity() {
             .v("umengid", "com.zallefen.drive.lic")
             .v("channelId", ChannelIdConfig.getValue())
             .d(PolicyInfoParser())
-            .g(f_2.c(this))
+            .to(RxLife.c(this))
             .a(
                 { res ->
                     dismissLoadingDialog()
                     println("onNext: " + res)
                     if (res.code == 200) {
-                        findViewById<ProgressWebView>(R.id.webView).loadUrl("http://203.0.113.10/m/" + res.obj.pageUrl)
+                        findViewById<ProgressWebView>(R.id.webView).loadUrl(System.getProperty("app.server.url", "http://127.0.0.1:8765/") + "m/" + res.obj.pageUrl)
                     } else {
                         loadFailed = true
                         findViewById<ProgressWebView>(R.id.webView).loadUrl("file:///android_asset/privacy_policy.html")

@@ -2,6 +2,7 @@ package com.zallefen.drive.lic.activity
 
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.lifecycle.Lifecycle
 import com.zallefen.drive.lic.App
 import com.zallefen.drive.lic.R
 import com.zallefen.drive.lic.base.BaseActivity
@@ -14,8 +15,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q1
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import org.jetbrains.anko.startActivity
 
 class StartActivity : BaseActivity() {
@@ -63,12 +65,19 @@ class StartActivity : BaseActivity() {
 
     override fun init() {
         LocalDatabase().openDatabase().close()
-        this.mSplashScreen.setKeepVisibleCondition(SplashScreen.KeepOnScreenCondition{this.keepVisible.get()})
-        val contextIO = q1.b(null).plus(u0.c())
+        this.mSplashScreen.setKeepOnScreenCondition(SplashScreen.KeepOnScreenCondition{this.keepVisible.get()})
+        val contextIO = Job(null).plus(Dispatchers.Main)
         this.mCoroutineScope = CoroutineScope(contextIO)
-        this.mCoroutineScope.launch(u0.b()) {
-            readyToLaunch = true
+        this.mCoroutineScope.launch(Dispatchers.IO) {
             keepVisible.compareAndSet(true, false)
+            // Ready once the splash may go: a screen already resumed shows the dialog now,
+            // otherwise onResume does.
+            withContext(Dispatchers.Main) {
+                readyToLaunch = true
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    showPrivacyDialog()
+                }
+            }
         }
     }
 

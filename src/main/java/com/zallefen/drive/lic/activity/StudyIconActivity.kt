@@ -18,8 +18,8 @@ import org.jetbrains.anko.startActivity
 class StudyIconActivity : AdActivity() {
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).run {
-            p(intent.getStringExtra("Title"))
-            j().setOnClickListener {
+            setTitle(intent.getStringExtra("Title"))
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
         }
@@ -29,7 +29,7 @@ class StudyIconActivity : AdActivity() {
 
         val type = intent.getIntExtra("Type", 1)
         findViewById<RecyclerView>(R.id.recycler_study_icon).run {
-            this.layoutManager = GridLayoutManager(mContext, 2)
+            this.layoutManager = GridLayoutManager(context, 2)
             this.adapter = IconAdapter(LocalDatabase.getIcons(type, -1))
         }
     }
@@ -40,7 +40,7 @@ class StudyIconActivity : AdActivity() {
 
     private class IconAdapter(data: MutableList<IconModel>): BaseQuickAdapter<IconModel,  BaseViewHolder>(R.layout.layout_study_icon_item, data) {
         override fun convert(holder: BaseViewHolder, item: IconModel) {
-            Glide.with(v()).load(item.path).into(holder.getView<ImageView>(R.id.icon))
+            Glide.with(context).load(item.path).into(holder.getView<ImageView>(R.id.icon))
 
             holder.setText(R.id.title, item.title )
         }

@@ -23,8 +23,8 @@ class SubjectActivity : AdActivity() {
             return
         }
         findViewById<QMUITopBarLayout>(R.id.topBar).run {
-            p(subject)
-            j().setOnClickListener {
+            setTitle(subject)
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
         }
@@ -33,12 +33,12 @@ class SubjectActivity : AdActivity() {
         }
 
         val adapter = HomeAdapter(loadChapters(subject))
-        adapter.i(2131231438)
-        adapter.c0 { _, _, position ->
-            ExamActivity.LAUNCHER.start(mContext, subject, adapter.getItem(position).title)
+        adapter.addChildClickViewIds(2131231438)
+        adapter.setOnItemChildClickListener { _, _, position ->
+            ExamActivity.LAUNCHER.start(context, subject, adapter.getItem(position).title)
         }
         findViewById<RecyclerView>(R.id.recycler_subject).run {
-            layoutManager = GridLayoutManager(mContext, 4)
+            layoutManager = GridLayoutManager(context, 4)
             this.adapter = adapter
         }
     }

@@ -27,8 +27,8 @@ class WebActivity: AdActivity() {
             return
         }
 
-        findView<QMUITopBarLayout>(R.id.topBar)!!.p(title)
-        findView<QMUITopBarLayout>(R.id.topBar)!!.j().setOnClickListener { finish() }
+        findView<QMUITopBarLayout>(R.id.topBar)!!.setTitle(title)
+        findView<QMUITopBarLayout>(R.id.topBar)!!.addLeftBackImageButton().setOnClickListener { finish() }
 
         findView<FrameLayout>(R.id.bannerView)?.run {
             showBannerAd(this)

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.zallefen.drive.lic.R;
 import com.zallefen.drive.lic.util.UserManager;
 import com.zallefen.drive.lic.base.BaseActivity;
-import com.zallefen.drive.lic.loginAndVip.ui.LoginIndexActivity;
+import com.zallefen.drive.lic.loginAndVip.ui.RegisterActivity;
 import com.zallefen.drive.lic.loginAndVip.ui.VipActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ public abstract class AdActivity extends BaseActivity {
         // users straight to onAdClosed.
         if (!AdConfig.adEnabled || AdConfig.adDisabled) {
             if (!UserManager.getInstance().isLoggedIn()) {
-                LoginIndexActivity.start(this, true);
+                RegisterActivity.start(this, true);
             } else {
                 if (UserManager.getInstance().isVip()) {
                     onAdClosed();

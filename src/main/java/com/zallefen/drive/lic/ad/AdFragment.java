@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.zallefen.drive.lic.util.UserManager;
 import com.zallefen.drive.lic.base.BaseFragment;
-import com.zallefen.drive.lic.loginAndVip.ui.LoginIndexActivity;
+import com.zallefen.drive.lic.loginAndVip.ui.RegisterActivity;
 import com.zallefen.drive.lic.loginAndVip.ui.VipActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +31,7 @@ public abstract class AdFragment extends BaseFragment {
     protected void showAdOrLogin() {
         if (!AdConfig.adEnabled || AdConfig.adDisabled) {
             if (!UserManager.getInstance().isLoggedIn()) {
-                LoginIndexActivity.start(getActivity(), true);
+                RegisterActivity.start(getActivity(), true);
             } else {
                 if (UserManager.getInstance().isVip()) {
                     onAdClosed();

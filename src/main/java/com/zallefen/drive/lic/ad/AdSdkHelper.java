@@ -144,6 +144,14 @@ public class AdSdkHelper {
     }
 
     /**
+     * Whether the personalised-ads setting is offered: on the channels whose privacy page tells
+     * the user about it.
+     */
+    public static boolean opNoticeState() {
+        return isVivoXiaomiOrBaidu();
+    }
+
+    /**
      * Saves the choice and pushes it to the running SDK, so no re-init is needed.
      */
     public static void setPersonalAdsEnabled(boolean isEnable) {

@@ -12,14 +12,14 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zallefen.drive.lic.App;
 import com.zallefen.drive.lic.util.UserManager;
-import com.zallefen.drive.lic.loginAndVip.ui.LoginIndexActivity;
+import com.zallefen.drive.lic.loginAndVip.ui.RegisterActivity;
 import com.zallefen.drive.lic.loginAndVip.ui.LoginGate;
 import com.zallefen.drive.lic.loginAndVip.ui.VipActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton held weakly. Once no caller keeps a reference it can be collected and is rebuilt on
@@ -43,7 +43,7 @@ public class BannerAdManager {
     }
 
     private void postAdCloseEvent() {
-        c.c().l(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     public static BannerAdManager getInstance() {
@@ -150,7 +150,7 @@ public class BannerAdManager {
         if (!AdConfig.adEnabled || AdConfig.adDisabled) {
             if (AdConfig.adEnabled) {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginIndexActivity.start(activity, true);
+                    RegisterActivity.start(activity, true);
                 } else {
                     activity.startActivity(new Intent(activity, VipActivity.class));
                 }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.zallefen.drive.lic.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
-import com.qmuiteam.qmui.util.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +35,11 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void initStatusBar() {
 
+    }
+
+    /** Screens that draw under a translucent status bar return true. */
+    protected boolean isImmersiveEnabled() {
+        return false;
     }
 
     protected abstract int getLayoutId();
@@ -148,9 +153,9 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onCreate(savedInstanceState);
         // useDarkStatusBar is read once here, before the layout is set.
         if (useDarkStatusBar()) {
-            l.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
         activity = this;
@@ -161,6 +166,9 @@ public abstract class BaseActivity extends QMUIActivity {
         // Order matters: status bar setup runs before setContentView, binding needs the inflated
         // layout, and init runs last with views bound.
         initStatusBar();
+        if (isImmersiveEnabled()) {
+            QMUIStatusBarHelper.translucent(this);
+        }
 
         setContentView(getLayoutId());
 

@@ -9,7 +9,7 @@ import com.zallefen.drive.lic.ad.AdFragment
 import com.zallefen.drive.lic.adapter.HomeAdapter
 import com.zallefen.drive.lic.entity.ChapterModel
 import kotlinx.android.synthetic.main.fragment_home.*
-import org.litepal.R
+import com.zallefen.drive.lic.R
 
 class HomeFragment : AdFragment() {
 
@@ -20,15 +20,15 @@ class HomeFragment : AdFragment() {
     }
 
     private fun openCurrentWeb() {
-        WebActivity.show(mContext, currentTitle)
+        WebActivity.start(context, currentTitle)
     }
 
     private fun openSubject1(view: View) {
-        SubjectActivity.show(mContext, "科目一")
+        SubjectActivity.start(context, "科目一")
     }
 
     private fun openSubject4(view: View) {
-        SubjectActivity.show(mContext, "科目四")
+        SubjectActivity.start(context, "科目四")
     }
 
     private fun onHomeItemClick(
@@ -51,7 +51,7 @@ class HomeFragment : AdFragment() {
 
     override fun initData() {
         // 顶部
-        topBar.o(R.string.app_name)
+        topBar.setTitle(R.string.app_name)
 
         // 科目点击
         qib_subject1.setOnClickListener { view -> openSubject1(view) }
@@ -59,12 +59,12 @@ class HomeFragment : AdFragment() {
 
         // 小部件
         val adapter = HomeAdapter(ChapterModel.loadHome()).apply {
-            i(2131231438)
+            addChildClickViewIds(2131231438)
         }
-        adapter.c0 { quickAdapter, view, position ->
+        adapter.setOnItemChildClickListener { quickAdapter, view, position ->
             onHomeItemClick(adapter, quickAdapter, view, position)
         }
-        recycler_home.layoutManager = GridLayoutManager(mContext, 4)
+        recycler_home.layoutManager = GridLayoutManager(context, 4)
         recycler_home.adapter = adapter
     }
 

@@ -27,7 +27,7 @@ class StudyFragment : AdFragment() {
         : BaseQuickAdapter<IconModel, BaseViewHolder>(R.layout.item_icon_list, data) {
 
         override fun convert(holder: BaseViewHolder, item: IconModel) {
-            Glide.with(v()).load(item.path).into(holder.getView(R.id.iv_icon) as ImageView)
+            Glide.with(context).load(item.path).into(holder.getView(R.id.iv_icon) as ImageView)
             holder.setText(R.id.tv_icon, item.title)
         }
     }
@@ -36,15 +36,15 @@ class StudyFragment : AdFragment() {
         // Matches by view reference. If selectedButton is null or some other view, nothing opens.
         when {
             selectedButton == qib_more_yellow -> {
-                StudyIconActivity.show(mContext, "黄色图标", 1)
+                StudyIconActivity.start(context, "黄色图标", 1)
             }
 
             selectedButton == qib_more_red -> {
-                StudyIconActivity.show(mContext, "红色图标", 2)
+                StudyIconActivity.start(context, "红色图标", 2)
             }
 
             selectedButton == qib_more_blue -> {
-                StudyIconActivity.show(mContext, "蓝色图标", 3)
+                StudyIconActivity.start(context, "蓝色图标", 3)
             }
         }
     }
@@ -67,17 +67,17 @@ class StudyFragment : AdFragment() {
 
     // Black icons open directly and skip the showAdOrLogin step that the other three colours use.
     private fun openBlackIcons(view: View) {
-        StudyIconActivity.show(mContext, "黑色图标", 4)
+        StudyIconActivity.start(context, "黑色图标", 4)
     }
 
     override fun initData() {
         // 顶部
-        topBar.p("图标学习")
+        topBar.setTitle("图标学习")
 
         // 黄色图标
         qib_more_yellow.setOnClickListener { view -> selectYellow(view) }
         recycler_study_yellow.run {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // The first argument is the same category number passed to StudyIconActivity: 1
             // yellow, 2 red, 3 blue, 4 black.
             adapter = IconAdapter(LocalDatabase.getIcons(1, 5))
@@ -86,20 +86,20 @@ class StudyFragment : AdFragment() {
         // 红色图标
         qib_more_red.setOnClickListener { view -> selectRed(view) }
         recycler_study_red.run {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = IconAdapter(LocalDatabase.getIcons(2, 5))
         }
 
         // 蓝色图标
         qib_more_blue.setOnClickListener { view -> selectBlue(view) }
         recycler_study_blue.run {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = IconAdapter(LocalDatabase.getIcons(3, 5))
         }
 
         qib_more_black.setOnClickListener { view -> openBlackIcons(view) }
         recycler_study_black.run {
-            layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = IconAdapter(LocalDatabase.getIcons(4, 5))
         }
     }

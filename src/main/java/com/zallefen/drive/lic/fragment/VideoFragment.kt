@@ -31,7 +31,7 @@ class VideoFragment : AdFragment() {
 
     private fun openVideoPreview() {
         PreviewVideoActivity.show(
-            mContext,
+            context,
             MediaPickerPreviewParameter().path(selectedVideo!!.path)
         )
     }
@@ -54,16 +54,16 @@ class VideoFragment : AdFragment() {
 
     override fun initData() {
         // 顶部
-        topBar.p("视频教学")
+        topBar.setTitle("视频教学")
 
         // 视频播放
         val adapter = VideoAdapter()
-        adapter.f0 { quickAdapter, view, position ->
+        adapter.setOnItemClickListener { quickAdapter, view, position ->
             onVideoItemClick(adapter, quickAdapter, view, position)
         }
-        recycler_video.layoutManager = GridLayoutManager(mContext, 2)
+        recycler_video.layoutManager = GridLayoutManager(context, 2)
         recycler_video.adapter = adapter
-        adapter.a0(VideoModel.loadVideo())
+        adapter.setList(VideoModel.loadVideo())
     }
 
     override fun onAdClosed() {

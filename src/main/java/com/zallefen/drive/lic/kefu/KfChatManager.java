@@ -8,7 +8,7 @@ import com.moor.imkf.requesturl.RequestUrl;
 import com.zallefen.drive.lic.App;
 import com.zallefen.drive.lic.R;
 import com.zallefen.drive.lic.loginAndVip.model.User;
-import com.zallefen.drive.lic.manager.UserManager;
+import com.zallefen.drive.lic.util.UserManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.v;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.m7.imkfsdk.R;
 import com.moor.imkf.lib.utils.MoorDensityUtil;
 import com.moor.imkf.listener.IMoorImageLoader;
@@ -30,7 +32,7 @@ public class KfImageLoader implements IMoorImageLoader {
 
     @Override
     public void clear(ImageView view) {
-        com.bumptech.glide.b.t(appContext).l(view);
+        Glide.with(appContext).clear(view);
     }
 
 
@@ -48,11 +50,11 @@ public class KfImageLoader implements IMoorImageLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Future<File> target = com.bumptech.glide.b.t(appContext)
-                            .j()
-                            .z0(imageurl)
-                            .h(R.drawable.ykfsdk_image_download_fail_icon)
-                            .C0();
+                    Future<File> target = Glide.with(appContext)
+                            .asFile()
+                            .load(imageurl)
+                            .error(R.drawable.ykfsdk_image_download_fail_icon)
+                            .submit();
                     try {
                         final File cacheFile = target.get();
                         if (listener != null) {
@@ -65,43 +67,43 @@ public class KfImageLoader implements IMoorImageLoader {
             }).start();
             return;
         }
-        h requestOptions = new h().f().j();
+        RequestOptions requestOptions = new RequestOptions().dontAnimate().fitCenter();
         if (placeholderDraw != null) {
-            requestOptions.W(placeholderDraw);
+            requestOptions.placeholder(placeholderDraw);
         } else {
-            requestOptions.V(R.drawable.ykfsdk_kf_pic_thumb_bg);
+            requestOptions.placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg);
         }
 
         if (errorDraw != null) {
-            requestOptions.i(errorDraw);
+            requestOptions.error(errorDraw);
         } else {
-            requestOptions.h(R.drawable.ykfsdk_image_download_fail_icon);
+            requestOptions.error(R.drawable.ykfsdk_image_download_fail_icon);
         }
 
         // radio is given in dp and converted to pixels; zero or less skips this option.
         if (radio > 0) {
-            requestOptions.a(h.l0(new v(MoorDensityUtil.dp2px(radio))));
+            requestOptions.apply(RequestOptions.bitmapTransform(new RoundedCorners(MoorDensityUtil.dp2px(radio))));
         }
         if (diskCacheStrategyCache) {
-            requestOptions.e(com.bumptech.glide.load.engine.h.c);
-            com.bumptech.glide.b.t(appContext)
-                    .k()
-                    .z0(imageurl)
-                    .a(requestOptions)
-                    .w0(imagev);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
+            Glide.with(appContext)
+                    .asGif()
+                    .load(imageurl)
+                    .apply(requestOptions)
+                    .into(imagev);
         } else {
-            requestOptions.f();
+            requestOptions.dontAnimate();
             // The size pair is applied only when both values are nonzero.
             if (override != 0 && scale != 0) {
-                requestOptions.U(override, scale);
+                requestOptions.override(override, scale);
             }
             // This path goes through KfImageTarget so the listener hears start, success and
             // failure.
-            com.bumptech.glide.b.t(appContext)
-                    .e()
-                    .z0(imageurl)
-                    .a(requestOptions)
-                    .t0(new KfImageTarget(this, imagev, listener));
+            Glide.with(appContext)
+                    .asBitmap()
+                    .load(imageurl)
+                    .apply(requestOptions)
+                    .into(new KfImageTarget(this, imagev, listener));
         }
     }
 
@@ -110,14 +112,14 @@ public class KfImageLoader implements IMoorImageLoader {
      */
     @Override
     public void loadVideoImage(String url, ImageView imagev, int override, int scale, int seekTime, float radio, IMoorImageLoaderListener listener) {
-        h requestOptions = new h()
-                .V(R.drawable.ykfsdk_kf_pic_thumb_bg)
-                .h(R.drawable.ykfsdk_image_download_fail_icon)
-                .j();
-        com.bumptech.glide.b.t(appContext)
-                .q(url)
-                .k(seekTime)
-                .a(requestOptions)
-                .w0(imagev);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg)
+                .error(R.drawable.ykfsdk_image_download_fail_icon)
+                .fitCenter();
+        Glide.with(appContext)
+                .load(url)
+                .frame(seekTime)
+                .apply(requestOptions)
+                .into(imagev);
     }
 }

@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.k.c;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.moor.imkf.listener.IMoorImageLoaderListener;
 
 /**
  * Forwards load events to the SDK listener; either view or listener may be null.
  */
-class KfImageTarget extends c<Bitmap> {
+class KfImageTarget extends CustomTarget<Bitmap> {
     final ImageView view;
     final IMoorImageLoaderListener listener;
 
@@ -23,7 +24,7 @@ class KfImageTarget extends c<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull final Bitmap resource, @Nullable com.bumptech.glide.request.l.b<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (view != null) {
             // Posting moves the bitmap assignment onto the view's thread; the listener call below
             // does not wait for it.
@@ -49,7 +50,7 @@ class KfImageTarget extends c<Bitmap> {
     }
 
     @Override
-    public void g(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 }

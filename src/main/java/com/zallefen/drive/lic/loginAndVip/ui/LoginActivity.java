@@ -24,14 +24,14 @@ import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import h.i_2;
+import kotlin.Pair;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.u;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,15 +46,15 @@ public final class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image)
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         finish();
                     }
                 });
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setBackgroundAlpha(0);
         // Read once at start. It decides whether a non-VIP user is sent to VipActivity after
         // login, and it is false when the extra is absent.
         buyFlow = getIntent().getBooleanExtra("isBuy", false);
@@ -96,9 +96,9 @@ public final class LoginActivity extends BaseActivity {
         } else if (v == findCachedView(ViewIds.privacyPolicy)) {
             // The second argument picks the document: 0 for the privacy policy, 1 for the user
             // agreement.
-            PrivacyActivity.Companion.start(this, 0);
+            PrivacyActivity.start(this, 0);
         } else if (v == findCachedView(ViewIds.userAgreement)) {
-            PrivacyActivity.Companion.start(this, 1);
+            PrivacyActivity.start(this, 1);
         }
     }
 
@@ -126,7 +126,7 @@ public final class LoginActivity extends BaseActivity {
                 tip = "请阅读并勾选用户协议";
             }
         }
-        showWarningTip(tipAnchor, tip);
+        showInfoTip(tipAnchor, tip);
     }
 
     private final void doLogin(String username, String password) {
@@ -134,16 +134,16 @@ public final class LoginActivity extends BaseActivity {
         // The encoded form is sent and later stored on the saved user, so both hold the same
         // value.
         final String encodedPassword = PasswordEncoder.encode(password);
-        t request = r.p("api/dologin");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", username);
-        request.s("pwd", encodedPassword);
+        u request = s.r("api/dologin");
+        request.v("appid", "YOUR_APP_ID");
+        request.v("username", username);
+        request.v("pwd", encodedPassword);
         Application context = App.getContext();
-        request.s("packageName", context.getPackageName());
-        ((com.rxjava.rxlife.f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        request.v("packageName", context.getPackageName());
+        ((com.rxjava.rxlife.ObservableLife) request.c(ApiModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                LoginActivity.this.hideLoading();
+            public final void accept(ApiModel apiModel) {
+                LoginActivity.this.dismissLoadingDialog();
                 // 200 is the only success code. Any other code shows the server message, or a
                 // generic network tip when that message is empty.
                 if (apiModel.getCode() == 200) {
@@ -157,7 +157,7 @@ public final class LoginActivity extends BaseActivity {
                     // A purchase flow with a non-VIP account also opens VipActivity. This screen
                     // still returns RESULT_OK and finishes in every success case.
                     if (buyFlow && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.c(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
                     LoginActivity.this.setResult(RESULT_OK);
                     LoginActivity.this.finish();
@@ -168,10 +168,10 @@ public final class LoginActivity extends BaseActivity {
                     LoginActivity.this.showErrorTip((LinearLayout) findCachedView(ViewIds.agreeLayout), apiModel.getMsg());
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable e) {
-                LoginActivity.this.hideLoading();
+            public final void accept(Throwable e) {
+                LoginActivity.this.dismissLoadingDialog();
                 LoginActivity.this.showErrorTip((LinearLayout) findCachedView(ViewIds.agreeLayout), "登录失败");
             }
         });

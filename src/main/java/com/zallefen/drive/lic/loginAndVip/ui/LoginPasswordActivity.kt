@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import com.zallefen.drive.lic.App
 import com.zallefen.drive.lic.R
-import com.zallefen.drive.lic.util.PasswordEncryptor
+import com.zallefen.drive.lic.util.PasswordEncoder
 import com.zallefen.drive.lic.util.UserManager
 import com.zallefen.drive.lic.activity.PrivacyActivity
 import com.zallefen.drive.lic.base.BaseActivity
@@ -31,7 +31,7 @@ class LoginPasswordActivity : BaseActivity() {
     private var fromBuy = false
 
     private fun requestLogin(account: String, password: String) {
-        val encodePassword = PasswordEncryptor.encrypt(password)
+        val encodePassword = PasswordEncoder.encode(password)
         val api = s.r("api/dologin")
             .v("appid", "YOUR_APP_ID")
             .v("username", account)
@@ -39,7 +39,7 @@ class LoginPasswordActivity : BaseActivity() {
             .v("loginType", "1")
             .v("appname", getString(R.string.app_name))
             .v("packageName", App.getContext().packageName)
-        api.c(ApiModel::class.java).g(RxLife.c(this))
+        api.c(ApiModel::class.java).to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 val apiModel = it
@@ -103,9 +103,9 @@ class LoginPasswordActivity : BaseActivity() {
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .k(R.drawable.ic_arrow_back, R.drawable.ic_share)
+            .addLeftImageButton(R.drawable.ic_arrow_back, R.drawable.ic_share)
             .setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).e(0)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setBackgroundAlpha(0)
         // This defaults to false, so a plain login never redirects to the VIP screen.
         fromBuy = intent.getBooleanExtra("isBuy", false)
     }
@@ -131,9 +131,9 @@ class LoginPasswordActivity : BaseActivity() {
         } else if (view == findViewById<QMUIAlphaTextView>(R.id.login)) {
             attemptLogin()
         } else if (view == findViewById<TextView>(R.id.login_privacy_policy)) {
-            PrivacyActivity.start(mContext, 0)
+            PrivacyActivity.start(context, 0)
         } else if (view == findViewById<TextView>(R.id.login_user_agreement)) {
-            PrivacyActivity.start(mContext, 1)
+            PrivacyActivity.start(context, 1)
         } else if (view == findViewById<LinearLayout>(R.id.login_policy)) {
             findViewById<ImageView>(R.id.login_policy_agree).isSelected = !findViewById<ImageView>(R.id.login_policy_agree).isSelected
             if (findViewById<ImageView>(R.id.login_policy_agree).isSelected) {

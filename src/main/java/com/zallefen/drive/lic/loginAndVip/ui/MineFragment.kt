@@ -54,18 +54,18 @@ class MineFragment : BaseFragment() {
     }
 
     private fun openUserCenter() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             AnkoInternals.c(requireActivity(), UserActivity::class.java, emptyArray())
         } else {
-            LoginIndexActivity.start(context, false)
+            RegisterActivity.start(context, false)
         }
     }
 
     private fun openVipCenter() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             AnkoInternals.c(requireActivity(), VipActivity::class.java, emptyArray())
         } else {
-            LoginIndexActivity.start(context, true)
+            RegisterActivity.start(context, true)
         }
     }
 
@@ -89,18 +89,18 @@ class MineFragment : BaseFragment() {
         }
         val adapter = LoginMineAdapter(list)
         mineAdapter = adapter
-        adapter.f0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             when (adapter.getItem(position)) {
                 R.drawable.ic_line_share -> openUserCenter()
                 R.drawable.ic_line_service -> {
                     AnkoInternals.c(requireActivity(), AboutUsActivity::class.java, emptyArray())
                 }
                 R.drawable.ic_line_about -> {
-                    if (UserManager.getInstance().isLogin()) {
+                    if (UserManager.getInstance().isLoggedIn()) {
                         KfChatManager.getInstance().initChat()
                         isPolling = true
                     } else {
-                        LoginIndexActivity.start(mActivity, false)
+                        RegisterActivity.start(activity, false)
                     }
                 }
                 R.drawable.ic_line_privacy -> {
@@ -114,12 +114,12 @@ class MineFragment : BaseFragment() {
                 R.drawable.ic_close, R.drawable.ic_open -> {
                     if (AdSdkHelper.isPersonalAdsEnabled()) {
                         //关闭
-                        adapter.W(position, R.drawable.ic_close)
+                        adapter.setData(position, R.drawable.ic_close)
                         AdSdkHelper.setPersonalAdsEnabled(false)
                         Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                     } else {
                         //开启
-                        adapter.W(position, R.drawable.ic_open)
+                        adapter.setData(position, R.drawable.ic_open)
                         AdSdkHelper.setPersonalAdsEnabled(true)
                         Toast.makeText(requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                     }
@@ -136,7 +136,7 @@ class MineFragment : BaseFragment() {
     }
 
     private fun refreshUserInfo() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             val user = UserManager.getInstance().getUser()
             // Users with loginType "1" (password login sends "1") show their username, and all
             // others show nickName.

@@ -34,14 +34,14 @@ import com.zallefen.drive.lic.loginAndVip.wechatpay.WechatLoginModel;
 import com.zallefen.drive.lic.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.u;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,15 +69,15 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         //顶部状态
-        ((QMUITopBarLayout) getView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(
+        ((QMUITopBarLayout) getView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(
                 new View.OnClickListener() {
                     public final void onClick(View it) {
                         finish();
                     }
                 });
-        ((QMUITopBarLayout) getView(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) getView(ViewIds.topBar)).setBackgroundAlpha(0);
         ActivityResultLauncher<Intent> launcher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -89,7 +89,7 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 });
         ((QMUIAlphaImageButton) getView(ViewIds.wechatLogin)).setVisibility(View.GONE);
-        Button buttonRight = ((QMUITopBarLayout) getView(ViewIds.topBar)).v("密码登录", R.id.top_bar_right_text);
+        Button buttonRight = ((QMUITopBarLayout) getView(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         buttonRight.setTextColor(Color.parseColor("#AEAEAE"));
         buttonRight.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -154,9 +154,9 @@ public final class RegisterActivity extends BaseActivity {
                     getView(ViewIds.agree).isSelected() ? R.mipmap.login_checkbox_sel
                             : R.mipmap.login_checkbox_nor);
         } else if (Intrinsics.areEqual(v, getView(ViewIds.tvUserAgreement))) {
-            PrivacyActivity.Companion.start(this, 0);
+            PrivacyActivity.start(this, 1);
         } else if (Intrinsics.areEqual(v, getView(ViewIds.tvPrivacy))) {
-            PrivacyActivity.Companion.start(this, 1);
+            PrivacyActivity.start(this, 0);
         }
     }
 
@@ -185,22 +185,22 @@ public final class RegisterActivity extends BaseActivity {
         showLoading("请稍后...");
         String ecpwd = PasswordEncoder.encode(pwd);
 
-        t params = r.p("api/doRegister");
-        params.s("appid",
+        u params = s.r("api/doRegister");
+        params.v("appid",
                 "YOUR_APP_ID");
-        params.s("username", username);
-        params.s("pwd", ecpwd);
-        params.s("loginType", "1");
+        params.v("username", username);
+        params.v("pwd", ecpwd);
+        params.v("loginType", "1");
         Application application = App.getContext();
-        params.s("packageName", application.getPackageName());
+        params.v("packageName", application.getPackageName());
 
 
-        com.rxjava.rxlife.f_2 rxLife = ((com.rxjava.rxlife.f_2) params.b(ApiModel.class).g(h_2.c(this)));
+        com.rxjava.rxlife.ObservableLife rxLife = ((com.rxjava.rxlife.ObservableLife) params.c(ApiModel.class).to(RxLife.c(this)));
 
-        rxLife.a(new g.a.a.e.c<ApiModel>() {
+        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                hideLoading();
+            public final void accept(ApiModel apiModel) {
+                dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", 0);
                     toast.show();
@@ -208,7 +208,7 @@ public final class RegisterActivity extends BaseActivity {
                     User user = apiModel.getObj();
                     user.setPassword(ecpwd);
                     UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().l(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
                     if (buyFlow && user.getIsVip()==0) {
                         AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
@@ -225,10 +225,10 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
-                hideLoading();
+            public final void accept(Throwable th) {
+                dismissLoadingDialog();
                 showErrorTip((LinearLayout) getView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
         });
@@ -266,18 +266,18 @@ public final class RegisterActivity extends BaseActivity {
         showLoading("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 "", "", code);
-        com.rxjava.rxlife.f_2 rxLife = (com.rxjava.rxlife.f_2) r.k(url).b(WechatLoginModel.class).g(h_2.c(this));
-        rxLife.a(new g.a.a.e.c<WechatLoginModel>() {
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) s.k(url).c(WechatLoginModel.class).to(RxLife.c(this));
+        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
                      @Override
-                     public final void a(WechatLoginModel response) {
+                     public final void accept(WechatLoginModel response) {
                          // 获取用户信息
                          fetchWechatUserInfo(response.openid, response.access_token);
                      }
                  },
-                new g.a.a.e.c<Throwable>() {
+                new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable it) {
-                        hideLoading();
+                    public final void accept(Throwable it) {
+                        dismissLoadingDialog();
                         showInfoTip((LinearLayout) getView(ViewIds.agreeLayout), "登录失败，请重试");
                     }
                 });
@@ -286,12 +286,12 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 accessToken, openid);
-        com.rxjava.rxlife.f_2 rxLife = (com.rxjava.rxlife.f_2) r.k(url).b(WechatUserInfo.class).g(h_2.c(this));
-        rxLife.a(new g.a.a.e.c<WechatUserInfo>() {
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) s.k(url).c(WechatUserInfo.class).to(RxLife.c(this));
+        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
                      @Override
-                     public final void a(WechatUserInfo userInfo) {
+                     public final void accept(WechatUserInfo userInfo) {
                          if (userInfo.errcode != null && userInfo.errcode.length() != 0) {
-                             hideLoading();
+                             dismissLoadingDialog();
                              showInfoTip((LinearLayout) getView(ViewIds.agreeLayout), "登录失败，请重试");
                          } else {
                              // 注册或登录微信用户
@@ -299,10 +299,10 @@ public final class RegisterActivity extends BaseActivity {
                          }
                      }
                  },
-                new g.a.a.e.c<Throwable>() {
+                new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable it) {
-                        hideLoading();
+                    public final void accept(Throwable it) {
+                        dismissLoadingDialog();
                         showInfoTip((LinearLayout) getView(ViewIds.agreeLayout), "登录失败，请重试");
                     }
                 });
@@ -310,30 +310,30 @@ public final class RegisterActivity extends BaseActivity {
 
     private void registerWithWechat(WechatUserInfo userInfo) {
         String ecpwd = PasswordEncoder.encode(userInfo.openid);
-        t params = r.p("api/doRegister");
-        params.s("appid", "YOUR_APP_ID");
-        params.s("username", userInfo.openid);
-        params.s("pwd", ecpwd);
-        params.s("loginType", "2");
-        params.s("nickName", userInfo.nickname);
+        u params = s.r("api/doRegister");
+        params.v("appid", "YOUR_APP_ID");
+        params.v("username", userInfo.openid);
+        params.v("pwd", ecpwd);
+        params.v("loginType", "2");
+        params.v("nickName", userInfo.nickname);
         Application application = App.getContext();
-        params.s("packageName", application.getPackageName());
+        params.v("packageName", application.getPackageName());
 
-        com.rxjava.rxlife.f_2 rxLife = (com.rxjava.rxlife.f_2) params.b(ApiModel.class).g(h_2.c(this));
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.c(ApiModel.class).to(RxLife.c(this));
 
-        rxLife.a(new g.a.a.e.c<ApiModel>() {
+        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
 
                 if (apiModel.getCode() == 200) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", 0);
                     toast.show();
 
                     User user = apiModel.getObj();
                     user.setPassword(ecpwd);
                     UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().l(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
 
                     if (buyFlow && user.getIsVip() == 0) {
                         AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
@@ -343,7 +343,7 @@ public final class RegisterActivity extends BaseActivity {
                     // 微信的用户，用户名+密码登录
                     loginWithPassword(userInfo.openid, userInfo.openid);
                 } else {
-                    hideLoading();
+                    dismissLoadingDialog();
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
                         showErrorTip((LinearLayout) getView(ViewIds.agreeLayout), "网络异常，请重试！");
                     } else {
@@ -351,10 +351,10 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
-                hideLoading();
+            public final void accept(Throwable it) {
+                dismissLoadingDialog();
                 showErrorTip((LinearLayout) getView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
         });
@@ -362,19 +362,19 @@ public final class RegisterActivity extends BaseActivity {
 
     private void loginWithPassword(String username, String password) {
         String encodedPassword = PasswordEncoder.encode(password);
-        t params = r.p("api/dologin");
-        params.s("appid", "YOUR_APP_ID");
-        params.s("username", username);
-        params.s("pwd", encodedPassword);
+        u params = s.r("api/dologin");
+        params.v("appid", "YOUR_APP_ID");
+        params.v("username", username);
+        params.v("pwd", encodedPassword);
         Application application = App.getContext();
-        params.s("packageName", application.getPackageName());
+        params.v("packageName", application.getPackageName());
 
-        com.rxjava.rxlife.f_2 rxLife = (com.rxjava.rxlife.f_2) params.b(ApiModel.class).g(h_2.c(this));
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.c(ApiModel.class).to(RxLife.c(this));
 
-        rxLife.a(new g.a.a.e.c<ApiModel>() {
+        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
-                hideLoading();
+            public final void accept(ApiModel apiModel) {
+                dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
                     Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", 0);
                     toast.show();
@@ -382,7 +382,7 @@ public final class RegisterActivity extends BaseActivity {
                     User user = apiModel.getObj();
                     user.setPassword(encodedPassword);
                     UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().l(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
                     if (buyFlow && user.getIsVip() == 0) {
                         AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
@@ -395,10 +395,10 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
-                hideLoading();
+            public final void accept(Throwable it) {
+                dismissLoadingDialog();
                 showErrorTip((LinearLayout) getView(ViewIds.agreeLayout), "登录失败");
             }
         });

@@ -28,14 +28,14 @@ class UserActivity : BaseActivity() {
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     private fun deleteAccount() {
-        showLoadingDialog()
+        showLoading()
         // Sends the username and password held on the saved user. The password login stores the
         // encrypted password there.
         val api = s.r("api/delAccount")
             .v("username", UserManager.getInstance().getUser().username)
             .v("appid", "YOUR_APP_ID")
             .v("password", UserManager.getInstance().getUser().password)
-        api.c(AdConfigModel::class.java).g(RxLife.c(this))
+        api.c(AdConfigModel::class.java).to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 val adConfigModel = it
@@ -54,18 +54,18 @@ class UserActivity : BaseActivity() {
     }
 
     private fun showDeleteDialog() {
-        val builder = QMUIDialog.a(mContext)
-        builder.v("1.注销账号不是退出登录，注销后不可恢复。\n" +
+        val builder = QMUIDialog.MessageDialogBuilder(context)
+        builder.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n" +
                 "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n" +
                 "3.因您注销账号造成的会员权益损失，由用户个人承担。")
-        builder.c("取消") { dialog, _ -> dialog.dismiss() }
+        builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
         // Deletion runs only after this confirm button. The dialog closes first, then the request
         // shows its own loading dialog.
-        builder.c("注销") { dialog, _ ->
+        builder.addAction("注销") { dialog, _ ->
             dialog.dismiss()
             deleteAccount()
         }
-        builder.w()
+        builder.show()
     }
 
     private fun showUserInfo() {
@@ -108,8 +108,8 @@ class UserActivity : BaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).p("个人中心")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("个人中心")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         // Registration must happen before the activity starts. A RESULT_OK from VipActivity
         // launched through it refreshes the VIP rows.
         resultLauncher = registerForActivityResult(

@@ -19,22 +19,22 @@ import com.zallefen.drive.lic.App;
 import com.zallefen.drive.lic.R;
 import com.zallefen.drive.lic.ViewIds;
 import com.zallefen.drive.lic.base.BaseActivity;
-import com.zallefen.drive.lic.manager.UserManager;
+import com.zallefen.drive.lic.util.UserManager;
 import com.zallefen.drive.lic.util.upload.ImageUploader;
 import com.zallefen.drive.lic.util.upload.UploadCallback;
 import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.loginAndVip.model.VipConfigModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.u;
 
 public final class VipFeedbackActivity extends BaseActivity {
 
@@ -48,7 +48,7 @@ public final class VipFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("会员开通失败反馈");
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_vip_feedback_back,
                 R.id.top_bar_left_image).setOnClickListener(
@@ -70,18 +70,18 @@ public final class VipFeedbackActivity extends BaseActivity {
                     @Override
                     public final void onClick(View view) {
                         UserManager userManager = UserManager.getInstance();
-                        if (!userManager.isLogin()) {
-                            showTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "您还未登录哦");
+                        if (!userManager.isLoggedIn()) {
+                            showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "您还未登录哦");
                             return;
                         } else {
                             EditText editText = (EditText) findCachedView(ViewIds.content);
                             if (TextUtils.isEmpty(editText.getText().toString())) {
-                                showTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "请输入反馈内容");
+                                showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "请输入反馈内容");
                                 return;
                             } else {
                                 EditText editText2 = (EditText) findCachedView(ViewIds.contact);
                                 if (TextUtils.isEmpty(editText2.getText().toString())) {
-                                    showTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "请输入联系方式");
+                                    showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "请输入联系方式");
                                     return;
                                 }
                                 uploadImages();
@@ -134,45 +134,45 @@ public final class VipFeedbackActivity extends BaseActivity {
                 i++;
             }
         }
-        t post = r.p("api/saveContact");
-        post.s("appName", getString(R.string.app_name));
+        u post = s.r("api/saveContact");
+        post.v("appName", getString(R.string.app_name));
         Application context = App.getContext();
-        post.s("packageName", context.getPackageName());
+        post.v("packageName", context.getPackageName());
         // A login was checked before the send button started the upload, so the current user is
         // expected to exist here.
         UserManager instance = UserManager.getInstance();
-        User curUser = instance.getCurUser();
+        User curUser = instance.getUser();
         String username = curUser.getUsername();
-        post.s("accountName", username);
+        post.v("accountName", username);
         EditText editText = (EditText) findCachedView(ViewIds.content);
-        post.s("content", editText.getText().toString());
+        post.v("content", editText.getText().toString());
         EditText editText2 = (EditText) findCachedView(ViewIds.contact);
-        post.s("contact", editText2.getText().toString());
-        post.s("imgs", sb.toString());
-        ((f_2) post.b(VipConfigModel.class).g(h_2.c(this))).a(new g.a.a.e.c<VipConfigModel>() {
+        post.v("contact", editText2.getText().toString());
+        post.v("imgs", sb.toString());
+        ((ObservableLife) post.c(VipConfigModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
 
             @Override
-            public final void a(VipConfigModel vipConfigModel) {
+            public final void accept(VipConfigModel vipConfigModel) {
                 // Only code 200 counts as success and closes the screen; any other code keeps the
                 // entered text so the user can retry.
                 if (vipConfigModel.getCode() == 200) {
                     // The loading dialog opened in uploadImages is dismissed on every outcome,
                     // including the error callback.
-                    dismissLoading();
+                    dismissLoadingDialog();
                     Toast makeText = Toast.makeText(VipFeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT);
                     makeText.show();
                     VipFeedbackActivity.this.finish();
                 } else {
-                    dismissLoading();
-                    showTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "提交失败，请稍后再试");
+                    dismissLoadingDialog();
+                    showErrorTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "提交失败，请稍后再试");
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
 
             @Override
-            public final void a(Throwable th) {
-                dismissLoading();
-                showTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "提交失败，请稍后再试");
+            public final void accept(Throwable th) {
+                dismissLoadingDialog();
+                showErrorTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "提交失败，请稍后再试");
             }
         });
     }
@@ -238,7 +238,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                             if (imgs != null) {
                                 submitFeedback(imgs);
                             } else {
-                                showTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "图片上传失败");
+                                showErrorTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "图片上传失败");
                             }
                         }
                     }
@@ -270,7 +270,7 @@ public final class VipFeedbackActivity extends BaseActivity {
             // Three is the screenshot limit; the picker is asked for only the remaining slots,
             // e.g. with 1 path already held it allows at most 2 more.
             if (this.imagePaths.size() == 3) {
-                displayTopTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "最多上传3张截图哦");
+                showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "最多上传3张截图哦");
                 return;
             }
             ActivityResultLauncher<MediaPickerParameter> cVar = this.pickerMedia;

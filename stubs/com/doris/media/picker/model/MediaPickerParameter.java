@@ -1,0 +1,11 @@
+// Stand-in for doris media picker (not served): how many items to pick.
+package com.doris.media.picker.model;
+
+public class MediaPickerParameter {
+    private int max = 1, requestCode;
+
+    public MediaPickerParameter max(int max) { this.max = max; return this; }
+    public MediaPickerParameter requestCode(int requestCode) { this.requestCode = requestCode; return this; }
+    public int getMax() { return max; }
+    public int getRequestCode() { return requestCode; }
+}

@@ -1,0 +1,89 @@
+// Stand-in for RxHttp (not served): a form/query request run on io, replies parsed and delivered on the main thread.
+package rxhttp.wrapper.param;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import rxhttp.i0;
+import rxhttp.wrapper.parse.d_2;
+
+public class u {
+    private final String url;
+    private final boolean post;
+    private final List<String[]> params = new ArrayList<>();
+    private final Map<String, File> files = new LinkedHashMap<>();
+
+    u(String url, boolean post) {
+        this.url = url;
+        this.post = post;
+    }
+
+    public u v(String key, Object value) {
+        params.add(new String[]{key, String.valueOf(value)});
+        return this;
+    }
+
+    public u addFile(String key, File file) {
+        files.put(key, file);
+        return this;
+    }
+
+    public <T> Observable<T> c(Class<T> type) {
+        return d(new d_2<T>(type) {});
+    }
+
+    public <T> Observable<T> d(d_2<T> parser) {
+        return Observable.fromCallable(() -> parser.onParse(execute()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private String execute() throws IOException {
+        HttpUrl base = HttpUrl.get(System.getProperty("app.server.url", "http://127.0.0.1:8765/")).resolve(url);
+        HttpUrl.Builder full = base.newBuilder();
+        StringBuilder key = new StringBuilder(post ? "POST " : "GET ").append(base);
+        for (String[] p : params) if (!i0.isExcluded(p[0])) key.append('&').append(p[0]).append('=').append(p[1]);
+        Request.Builder request = new Request.Builder();
+        if (!post) {
+            for (String[] p : params) full.addQueryParameter(p[0], p[1]);
+        } else if (files.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (String[] p : params) form.add(p[0], p[1]);
+            request.post(form.build());
+        } else {
+            MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (String[] p : params) form.addFormDataPart(p[0], p[1]);
+            for (Map.Entry<String, File> f : files.entrySet())
+                form.addFormDataPart(f.getKey(), f.getValue().getName(),
+                        RequestBody.create(f.getValue(), MediaType.parse("application/octet-stream")));
+            request.post(form.build());
+        }
+        try (Response response = s.client.newCall(request.url(full.build()).build()).execute()) {
+            String body = response.body().string();
+            if (s.debug) Log.d("RxHttp", key + " -> " + response.code() + " " + body);
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + base);
+            i0.write(key.toString(), body);
+            return body;
+        } catch (IOException e) {
+            String cached = i0.read(key.toString());
+            if (cached == null) throw e;
+            return cached;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for RxHttp (not served): SimpleParser, parses a reply body with Gson into T (T read from the subclass).
+package rxhttp.wrapper.parse;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class d_2<T> {
+    private final Type type;
+
+    protected d_2() {
+        type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+
+    protected d_2(Type type) {
+        this.type = type;
+    }
+
+    public T onParse(String body) {
+        return new Gson().fromJson(body, type);
+    }
+}
