@@ -41,12 +41,12 @@ for d in "$T"/aar/*/; do
     fi
 done
 [ -d stubs/res ] && pkgs+=(com.m7.imkfsdk)
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" "${assets[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
     -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -F "$T/resources.ap_"
+# Assets go in with jar: aapt refuses some non-ASCII folder names.
+[ -d src/main/assets ] && jar -u -0 -f "$T/resources.ap_" -C src/main assets
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_

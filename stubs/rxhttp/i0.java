@@ -38,7 +38,6 @@ public class i0 {
         return new File(dir, UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString());
     }
 
-    /** The stored body for key, or null when the mode does not read the cache or nothing is stored. */
     public static synchronized String read(String key) {
         if (mode != CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE || dir == null || !file(key).isFile()) return null;
         try {
@@ -48,7 +47,6 @@ public class i0 {
         }
     }
 
-    /** Stores body under key, then drops the oldest entries beyond maxSize. */
     public static synchronized void write(String key, String body) {
         if (mode != CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE || dir == null) return;
         try {

@@ -1,6 +1,7 @@
 package com.zallefen.drive.lic.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 import androidx.lifecycle.Lifecycle
 import com.zallefen.drive.lic.App
@@ -60,7 +61,7 @@ class StartActivity : BaseActivity() {
 
     override fun initStatusBar() {
         super.initStatusBar()
-        this.mSplashScreen = SplashScreen.installSplashScreen(this)
+        this.mSplashScreen = installSplashScreen()
     }
 
     override fun init() {

@@ -4,7 +4,7 @@ class QuestionModel {
     //ID
     var id: Long = 0
     //提交的答案
-    private val currentAnswer: ArrayList<String>
+    val currentAnswer: ArrayList<String>
 
     //问题类型
     var type = ""
@@ -24,14 +24,6 @@ class QuestionModel {
     //是否完成
     var isDone = false
 
-    /**
-     * Returns the stored list itself, so adding or removing answers changes this question
-     * directly.
-     */
-    fun getCurrentAnswer(): ArrayList<String> {
-        return currentAnswer
-    }
-
     //排序后以逗号连接的答案
     val currentAnswerString: String
         get() {
@@ -47,7 +39,7 @@ class QuestionModel {
             }
             for (i in currentAnswer.indices) {
                 buffer.append(currentAnswer[i])
-                if (i < getCurrentAnswer().size - 1) buffer.append(",")
+                if (i < currentAnswer.size - 1) buffer.append(",")
             }
             return buffer.toString()
         }
