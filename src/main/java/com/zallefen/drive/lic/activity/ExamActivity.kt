@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.zallefen.drive.lic.R
-import com.zallefen.drive.lic.common.UserManager
+import com.zallefen.drive.lic.util.UserManager
 import com.zallefen.drive.lic.ad.AdActivity
 import com.zallefen.drive.lic.entity.QuestionModel
 import com.zallefen.drive.lic.storage.LocalDatabase

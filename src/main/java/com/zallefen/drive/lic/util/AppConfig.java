@@ -1,9 +1,6 @@
 package com.zallefen.drive.lic.util;
 
-import com.zallefen.drive.lic.App;
-import com.zallefen.drive.lic.storage.RxHttpConfig;
-
-/** App-wide settings; init() runs once, before the first request. */
+/** App-wide settings; init() runs once at launch (App.onCreate has already set up RxHttp). */
 public final class AppConfig {
     public static boolean pendingInit = true;
     public static boolean isServiceEnabled = false;
@@ -11,6 +8,5 @@ public final class AppConfig {
 
     public static void init() {
         pendingInit = false;
-        RxHttpConfig.init(App.getContext());
     }
 }

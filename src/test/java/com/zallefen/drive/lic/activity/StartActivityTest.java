@@ -2,7 +2,6 @@ package com.zallefen.drive.lic.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +51,7 @@ public class StartActivityTest {
     public void agreeingGoesOnToMainAndIsRemembered() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         launchUntilDialog(start).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(start.isFinishing());
+        TestSupport.runUntil(start::isFinishing);
         Intent launcherIntent = shadowOf(start).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), launcherIntent.getComponent().getClassName());
 
@@ -71,7 +70,7 @@ public class StartActivityTest {
     public void refusingCloses() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         launchUntilDialog(start).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(start.isFinishing());
+        TestSupport.runUntil(start::isFinishing);
         assertNull(next(start));
     }
 }
