@@ -104,6 +104,12 @@ public class AppServer {
                     return;
                 }
             }
+            File page = new File("src/main/assets", path.substring(path.indexOf('/') + 1));
+            if (path.startsWith("m/") && page.isFile()) {
+                // The policy page that api/getPolicyInfo names.
+                send(ex, 200, Files.readAllBytes(page.toPath()), "text/html; charset=utf-8");
+                return;
+            }
             Map<String, Object> reply;
             synchronized (this) {
                 reply = path.equals("api/upload") ? upload(ex, body) : api(path, params(ex, body));

@@ -125,6 +125,7 @@ class ExamActivity : AdActivity() {
             // Moving past the free range puts current back on the last free question before the ad
             // or login is shown.
             current = freeQuestionCount - 1
+            qib_next.isEnabled = true
             showAdOrLogin()
             return
         }

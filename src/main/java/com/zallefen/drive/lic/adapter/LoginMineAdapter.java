@@ -13,7 +13,7 @@ import com.zallefen.drive.lic.R;
 import java.util.List;
 
 /**
- * Each item is a drawable resource id, and only the item equal to R.mipmap.ic_mine_customer can
+ * Each item is a drawable resource id, and only the item equal to R.drawable.ic_line_about can
  * show the unread badge.
  */
 public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
@@ -29,7 +29,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     protected void convert(@NonNull BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.item_left_image, item);
         TextView unreadCountTv = helper.getView(R.id.unread_count_tv);
-        if (item == R.mipmap.ic_mine_customer) {
+        if (item == R.drawable.ic_line_about) {
             // Zero or negative counts hide the badge.
             if (unreadCount > 0) {
                 unreadCountTv.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
         }
         this.unreadCount = unreadCount;
         // Only the customer row is rebound, not the whole list.
-        int indexOfCustomer = getItemPosition(R.mipmap.ic_mine_customer);
+        int indexOfCustomer = getItemPosition(R.drawable.ic_line_about);
         notifyItemChanged(indexOfCustomer);
     }
 }

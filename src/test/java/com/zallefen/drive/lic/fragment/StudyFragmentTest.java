@@ -1,6 +1,7 @@
 package com.zallefen.drive.lic.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,7 +100,7 @@ public class StudyFragmentTest {
         assertIconScreen(tap(main, R.id.qib_more_black), "黑色图标", 4);
         Intent login = tap(main, R.id.qib_more_yellow);
         assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(true, login.getBooleanExtra("isBuy", false));
+        assertTrue(login.getBooleanExtra("isBuy", false));
 
         User vip = new User();
         vip.setIsVip(1);

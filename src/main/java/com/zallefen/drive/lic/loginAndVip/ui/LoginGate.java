@@ -1,20 +1,17 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.zallefen.drive.lic.util.UserManager;
+import androidx.appcompat.app.AlertDialog;
 
-/** Lets VIP users through; sends others to register/login or to the VIP screen. */
+/**
+ * The ad gate: shows the interstitial, a plain "广告" placeholder (no ad SDK serves one here);
+ * closing it runs onClose.
+ */
 public final class LoginGate {
 
-    public static void show(Activity activity, Runnable onPass) {
-        if (!UserManager.getInstance().isLoggedIn()) {
-            RegisterActivity.start(activity, true);
-        } else if (!UserManager.getInstance().isVip()) {
-            activity.startActivity(new Intent(activity, VipActivity.class));
-        } else {
-            onPass.run();
-        }
+    public static void show(Activity activity, Runnable onClose) {
+        new AlertDialog.Builder(activity).setMessage("广告").setCancelable(false)
+                .setPositiveButton("关闭", (dialog, which) -> onClose.run()).show();
     }
 }

@@ -15,10 +15,12 @@ import com.zallefen.drive.lic.util.UserManager
 import com.zallefen.drive.lic.util.VipTypes
 import com.zallefen.drive.lic.base.BaseActivity
 import com.zallefen.drive.lic.loginAndVip.model.AdConfigModel
+import com.zallefen.drive.lic.loginAndVip.model.UserEvent
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.rxjava.rxlife.RxLife
 
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 
 import rxhttp.wrapper.param.s
@@ -42,6 +44,7 @@ class UserActivity : BaseActivity() {
                 if (adConfigModel.getCode() == 200) {
                     //注销成功
                     UserManager.getInstance().logout()
+                    EventBus.getDefault().post(UserEvent())
                     Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show()
                     finish()
                 } else {
@@ -133,6 +136,7 @@ class UserActivity : BaseActivity() {
         } else if (view == findViewById<View>(R.id.loginOut)) {
             // Logout is local only, with no server call, unlike account deletion.
             UserManager.getInstance().logout()
+            EventBus.getDefault().post(UserEvent())
             Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show()
             finish()
         } else if (view == findViewById<View>(R.id.delAccount)) {

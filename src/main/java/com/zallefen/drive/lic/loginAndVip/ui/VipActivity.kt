@@ -12,16 +12,17 @@ import com.rxjava.rxlife.RxLife
 import com.zallefen.drive.lic.R
 import com.zallefen.drive.lic.activity.PrivacyActivity
 import com.zallefen.drive.lic.base.BaseActivity
+import com.zallefen.drive.lic.loginAndVip.model.ApiModel
 import com.zallefen.drive.lic.loginAndVip.model.VipConfigModel
 import com.zallefen.drive.lic.loginAndVip.model.VipGoodsModel
 import com.zallefen.drive.lic.util.UserManager
 import org.jetbrains.anko.internals.AnkoInternals
+import pay.PayService
 import rxhttp.wrapper.param.s
 
-/** Lists the VIP goods; RESULT_OK only once the user has become VIP. Payment is not wired yet. */
+/** Lists the VIP goods and pays for the selected one; RESULT_OK once the server has made the user VIP. */
 class VipActivity : BaseActivity() {
 
-    private var wasVip = false
     private var selected = 0
 
     private val adapter = object : BaseQuickAdapter<VipGoodsModel, BaseViewHolder>(R.layout.item_vip_goods) {
@@ -38,7 +39,6 @@ class VipActivity : BaseActivity() {
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("开通会员")
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
-        wasVip = UserManager.getInstance().isVip()
         adapter.setOnItemClickListener { _, _, position ->
             selected = position
             adapter.notifyDataSetChanged()
@@ -48,11 +48,6 @@ class VipActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_vip_notes).setOnClickListener { PrivacyActivity.start(this, 2) }
         findViewById<TextView>(R.id.btn_vip_pay).setOnClickListener { pay() }
         loadGoods()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (!wasVip && UserManager.getInstance().isVip()) setResult(RESULT_OK)
     }
 
     private fun loadGoods() {
@@ -77,6 +72,32 @@ class VipActivity : BaseActivity() {
             showInfoTip(findViewById(R.id.topBar), "暂无可开通的会员")
             return
         }
+        val goods = adapter.data[selected]
+        if (PayService.pay(goods.key)) setVip(goods.key) else showUnpaid()
+    }
+
+    private fun setVip(vipType: String) {
+        showLoading("开通中...")
+        val old = UserManager.getInstance().getUser()
+        s.r("api/setVip").v("username", old.username).v("vipType", vipType)
+            .c(ApiModel::class.java).to(RxLife.c(this))
+            .a({
+                dismissLoadingDialog()
+                if (it.getCode() == 200 && it.getObj() != null) {
+                    it.getObj().password = old.password
+                    UserManager.getInstance().saveUser(it.getObj())
+                    setResult(RESULT_OK)
+                    finish()
+                } else {
+                    showErrorTip(findViewById(R.id.topBar), "会员开通失败，请联系客服")
+                }
+            }) {
+                dismissLoadingDialog()
+                showErrorTip(findViewById(R.id.topBar), "网络异常，请重试！")
+            }
+    }
+
+    private fun showUnpaid() {
         QMUIDialog.MessageDialogBuilder(this)
             .setTitle("支付未完成")
             .setMessage("支付未完成。如已付款但会员未开通，请反馈给我们。")

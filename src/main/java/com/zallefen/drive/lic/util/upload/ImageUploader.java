@@ -1,13 +1,20 @@
 package com.zallefen.drive.lic.util.upload;
 
+import android.net.Uri;
+
+import com.zallefen.drive.lic.App;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
 import rxhttp.wrapper.param.s;
 
-/** Uploads image files one by one to api/upload and hands back their addresses in order. */
+/** Uploads images (file paths or content:// Uris, as the picker gives) one by one to api/upload, handing back their addresses in order. */
 public final class ImageUploader {
     private static final ImageUploader instance = new ImageUploader();
 
@@ -17,13 +24,23 @@ public final class ImageUploader {
 
     public void uploadImages(List<String> paths, UploadCallback<List<String>> callback) {
         Observable.fromIterable(paths)
-                .concatMap(path -> s.r("api/upload").addFile("file", new File(path)).c(Reply.class))
+                .concatMap(path -> s.r("api/upload").addFile("file", file(path)).c(Reply.class))
                 .map(reply -> {
                     if (reply.code != 200 || reply.obj == null) throw new IOException(reply.msg);
                     return reply.obj;
                 })
                 .toList()
                 .subscribe(callback::onResult, e -> callback.onResult(null));
+    }
+
+    private static File file(String path) throws IOException {
+        if (!path.startsWith("content:")) return new File(path);
+        Uri uri = Uri.parse(path);
+        File copy = new File(App.getContext().getCacheDir(), uri.getLastPathSegment());
+        try (InputStream in = App.getContext().getContentResolver().openInputStream(uri)) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return copy;
     }
 
     static final class Reply {

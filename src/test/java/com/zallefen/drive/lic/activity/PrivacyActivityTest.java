@@ -1,0 +1,114 @@
+package com.zallefen.drive.lic.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.TestSupport;
+import com.zallefen.drive.lic.util.AppConfig;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrivacyActivityTest.Js.class)
+public class PrivacyActivityTest {
+
+    @Implements(WebView.class)
+    public static class Js extends ShadowWebView {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            calls.add(script);
+        }
+    }
+
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        Js.calls.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent mineRow(int icon) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.pager);
+        RecyclerView rows = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).requireView().findViewById(R.id.recycler_mine);
+        rows.getChildAt(((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().indexOf(icon)).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String open(Intent intent) {
+        WebView web = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get().findViewById(R.id.webView);
+        TestSupport.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static void assertFilled(String page) throws Exception {
+        String html = Files.readString(Path.of("src/main/assets", page));
+        assertTrue(Js.calls.containsAll(List.of("setCompany('YOUR_COMPANY_NAME')", "textModify('摩托车驾照考试')")));
+        for (String call : Js.calls) assertTrue(call, html.contains("function " + call.substring(0, call.indexOf('(') + 1)));
+        Js.calls.clear();
+    }
+
+    @Test
+    public void policyFromServerAgreementBundledAndFilled() throws Exception {
+        assertEquals(server.baseUrl() + "m/privacy_policy.html", open(mineRow(R.drawable.ic_line_privacy)));
+        assertTrue(Js.calls.isEmpty());
+        assertEquals("file:///android_asset/user_agreement.html", open(mineRow(R.drawable.ic_line_file)));
+        assertFilled("user_agreement.html");
+    }
+
+    @Test
+    public void failedServerFallsBackToBundledPolicyAndVipNotesAreBundled() throws Exception {
+        server.stop();
+        assertEquals("file:///android_asset/privacy_policy.html", open(new Intent().putExtra("type", 0)));
+        assertFilled("privacy_policy.html");
+        assertEquals("file:///android_asset/vip.html", open(new Intent().putExtra("type", 2)));
+        assertFilled("vip.html");
+    }
+
+    @Test
+    public void aboutUsShowsVersionAndServiceRowsWhenEnabled() {
+        AppConfig.isServiceEnabled = true;
+        AppConfig.serviceQq = "123456";
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, mineRow(R.drawable.ic_line_service)).setup().get();
+        AppConfig.isServiceEnabled = false;
+        assertEquals("关于我们", ((QMUITopBarLayout) about.findViewById(R.id.topBar)).getTopBar().getTitle().toString());
+        assertEquals("V1.9.2", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
+        assertEquals("客服QQ: 123456", ((TextView) about.findViewById(R.id.tv_customer_service)).getText().toString());
+        View plain = Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(R.id.tv_service_des);
+        assertEquals(View.GONE, plain.getVisibility());
+    }
+}

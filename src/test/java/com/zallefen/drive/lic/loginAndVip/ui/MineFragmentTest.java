@@ -1,0 +1,52 @@
+package com.zallefen.drive.lic.loginAndVip.ui;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.activity.*;
+import com.zallefen.drive.lic.loginAndVip.model.*;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+public class MineFragmentTest extends AccountsTest {
+
+    @Test
+    public void nameVipAndItemsFollowTheUser() {
+        MainActivity main = start(MainActivity.class, null);
+        View mine = mine(main);
+        TextView name = mine.findViewById(R.id.tv_personal);
+        RecyclerView list = mine.findViewById(R.id.recycler_mine);
+        assertEquals("登录/注册", name.getText().toString());
+        assertEquals(6, list.getAdapter().getItemCount());
+        name.performClick();
+        assertFalse(next(main, RegisterActivity.class).getBooleanExtra("isBuy", true));
+        mine.findViewById(R.id.iv_vip).performClick();
+        assertTrue(next(main, RegisterActivity.class).getBooleanExtra("isBuy", false));
+        Class<?>[] opens = {RegisterActivity.class, AboutUsActivity.class, RegisterActivity.class, PrivacyActivity.class, PrivacyActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            int type = next(main, opens[i]).getIntExtra("type", -1);
+            if (i > 2) assertEquals(i - 3, type);
+        }
+
+        User u = new User();
+        u.setUsername("rider01");
+        u.setNickName("Rider");
+        users().saveUser(u);
+        EventBus.getDefault().post(new UserEvent());
+        assertEquals("Rider", name.getText().toString());
+        u.setLoginType("1");
+        EventBus.getDefault().post(new UserEvent());
+        assertEquals("rider01", name.getText().toString());
+        name.performClick();
+        next(main, UserActivity.class);
+        mine.findViewById(R.id.iv_vip).performClick();
+        next(main, VipActivity.class);
+    }
+}
