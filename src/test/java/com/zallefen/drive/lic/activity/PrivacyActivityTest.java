@@ -76,7 +76,7 @@ public class PrivacyActivityTest {
     }
 
     private static void assertFilled(String page) throws Exception {
-        String html = Files.readString(Path.of("src/main/assets", page));
+        String html = Files.readString(Path.of("src/main/assets", page)) + Files.readString(Path.of("src/main/assets/page.js"));
         assertTrue(Js.calls.containsAll(List.of("setCompany('YOUR_COMPANY_NAME')", "textModify('摩托车驾照考试')")));
         for (String call : Js.calls) assertTrue(call, html.contains("function " + call.substring(0, call.indexOf('(') + 1)));
         Js.calls.clear();
