@@ -104,8 +104,8 @@ public class AppServer {
                     return;
                 }
             }
-            File page = new File("src/main/assets", path.substring(path.indexOf('/') + 1));
-            if (path.startsWith("m/") && page.isFile()) {
+            File page = path.startsWith("m/") ? new File("src/main/assets", path.substring(2)) : null;
+            if (page != null && page.isFile()) {
                 // The policy page that api/getPolicyInfo names.
                 send(ex, 200, Files.readAllBytes(page.toPath()), "text/html; charset=utf-8");
                 return;
@@ -183,9 +183,6 @@ public class AppServer {
                 return reply(200, "成功", list);
             }
             case "api/setVip": {
-                if (a == null && p.get("userId") != null) {
-                    for (Account b : accounts.values()) if (b.id.equals(p.get("userId"))) a = b;
-                }
                 if (a == null) return reply(0, "账号不存在", null);
                 Goods g = goods(p.get("vipType"), null);
                 if (g == null) return reply(0, "未知会员类型", null);

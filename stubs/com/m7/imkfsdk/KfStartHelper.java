@@ -8,22 +8,16 @@ import com.moor.imkf.utils.YKFUtils;
 
 public class KfStartHelper {
     private static final KfStartHelper INSTANCE = new KfStartHelper();
-    private IMoorImageLoader imageLoader;
-    private String accessId, userName, userId;
+    private String userName;
 
     public static KfStartHelper getInstance() { return INSTANCE; }
 
-    public void setImageLoader(IMoorImageLoader loader) { imageLoader = loader; }
+    public void setImageLoader(IMoorImageLoader loader) { }
 
     public void initSdkChat(String accessId, String userName, String userId) {
-        this.accessId = accessId;
         this.userName = userName;
-        this.userId = userId;
         Toast.makeText(YKFUtils.getInstance().getApplication(), "客服", Toast.LENGTH_SHORT).show();
     }
 
-    public IMoorImageLoader getImageLoader() { return imageLoader; }
-    public String getAccessId() { return accessId; }
     public String getUserName() { return userName; }
-    public String getUserId() { return userId; }
 }

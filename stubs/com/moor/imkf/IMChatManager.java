@@ -12,9 +12,7 @@ public class IMChatManager {
         void onUnRead(int count);
     }
 
-    public interface OnResponseListener {
-        void onSuccess();
-    }
+    public interface OnResponseListener { }
 
     public static IMChatManager getInstance() { return INSTANCE; }
 
@@ -23,7 +21,6 @@ public class IMChatManager {
 
     public void setUserOtherParams(String type, JSONObject params, boolean isUpdate, OnResponseListener listener) {
         userOtherParams = params;
-        if (listener != null) listener.onSuccess();
     }
 
     public JSONObject getUserOtherParams() { return userOtherParams; }

@@ -1,11 +1,8 @@
-// Stand-in for UMeng analytics SDK (not served): records the page collection mode.
+// Stand-in for UMeng analytics SDK (not served): accepts the page collection mode.
 package com.umeng.analytics;
 
 public class MobclickAgent {
-    public enum PageMode { AUTO, MANUAL }
+    public enum PageMode { AUTO }
 
-    private static PageMode pageMode;
-
-    public static void setPageCollectionMode(PageMode mode) { pageMode = mode; }
-    public static PageMode getPageCollectionMode() { return pageMode; }
+    public static void setPageCollectionMode(PageMode mode) { }
 }

@@ -55,7 +55,7 @@ public class u {
     }
 
     private String execute() throws IOException {
-        HttpUrl base = HttpUrl.get(System.getProperty("app.server.url", "http://127.0.0.1:8765/")).resolve(url);
+        HttpUrl base = HttpUrl.get(System.getProperty("app.server.url")).resolve(url);
         HttpUrl.Builder full = base.newBuilder();
         StringBuilder key = new StringBuilder(post ? "POST " : "GET ").append(base);
         for (String[] p : params) if (!i0.isExcluded(p[0])) key.append('&').append(p[0]).append('=').append(p[1]);

@@ -7,8 +7,6 @@ public class AdSlot {
     int imageWidth, imageHeight, adCount = 1;
     boolean supportDeepLink;
 
-    public String getCodeId() { return codeId; }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

@@ -7,9 +7,7 @@ public class TTAdConfig {
     boolean useTextureView, allowShowNotify, debug, supportMultiProcess;
     TTCustomController customController;
 
-    public String getAppId() { return appId; }
     public String getData() { return data; }
-    public TTCustomController getCustomController() { return customController; }
 
     public static class Builder {
         private final TTAdConfig c = new TTAdConfig();

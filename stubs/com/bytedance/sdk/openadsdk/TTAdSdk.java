@@ -31,11 +31,10 @@ public class TTAdSdk {
 
     public static TTAdManager getAdManager() { return manager; }
 
-    /** Takes over the non-null fields of the given config (the app sends only data). */
+    /** Takes over the data of the given config (all the app sends). */
     public static void updateAdConfig(TTAdConfig update) {
         if (config == null) { config = update; return; }
         if (update.data != null) config.data = update.data;
-        if (update.appId != null) config.appId = update.appId;
     }
 
     /** The config the app handed over (init, then updateAdConfig). */

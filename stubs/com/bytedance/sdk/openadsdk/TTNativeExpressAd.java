@@ -12,7 +12,6 @@ import java.util.Arrays;
 public class TTNativeExpressAd {
     private final Context context;
     private final AdSlot slot;
-    int slideIntervalTime;
     private ExpressAdInteractionListener listener;
     private TTDislikeDialogAbstract dislikeDialog;
 
@@ -25,10 +24,9 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context, AdSlot slot) { this.context = context; this.slot = slot; }
 
-    public void setSlideIntervalTime(int ms) { slideIntervalTime = ms; }
+    public void setSlideIntervalTime(int ms) { }
     public void setExpressInteractionListener(ExpressAdInteractionListener l) { listener = l; }
     public void setDislikeDialog(TTDislikeDialogAbstract dialog) { dislikeDialog = dialog; }
-    public TTDislikeDialogAbstract getDislikeDialog() { return dislikeDialog; }
 
     public DislikeInfo getDislikeInfo() {
         return new DislikeInfo(Arrays.asList(new FilterWord("不感兴趣"), new FilterWord("内容质量差"),

@@ -2,10 +2,9 @@
 package com.doris.media.picker.model;
 
 public class MediaPickerParameter {
-    private int max = 1, requestCode;
+    private int max = 1;
 
     public MediaPickerParameter max(int max) { this.max = max; return this; }
-    public MediaPickerParameter requestCode(int requestCode) { this.requestCode = requestCode; return this; }
+    public MediaPickerParameter requestCode(int requestCode) { return this; }
     public int getMax() { return max; }
-    public int getRequestCode() { return requestCode; }
 }

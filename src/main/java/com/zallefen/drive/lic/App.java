@@ -28,6 +28,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (System.getProperty("app.server.url") == null) {
+            System.setProperty("app.server.url", getString(R.string.server_url));
+        }
         RxHttpConfig.init(this);
     }
 }

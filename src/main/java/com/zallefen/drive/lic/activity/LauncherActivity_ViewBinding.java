@@ -15,13 +15,13 @@ import com.zallefen.drive.lic.R;
  * FrameLayout.
  */
 public class LauncherActivity_ViewBinding implements Unbinder {
+  private LauncherActivity target;
+
   @UiThread
   public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
     target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.mSplashContainer, "field 'mSplashContainer'", FrameLayout.class);
     this.target = target;
   }
-
-  private LauncherActivity target;
 
   @Override
   public void unbind() {

@@ -66,7 +66,7 @@ class PrivacyActivity : BaseActivity() {
                     dismissLoadingDialog()
                     println("onNext: " + res)
                     if (res.code == 200) {
-                        findViewById<ProgressWebView>(R.id.webView).loadUrl(System.getProperty("app.server.url", "http://127.0.0.1:8765/") + "m/" + res.obj.pageUrl)
+                        findViewById<ProgressWebView>(R.id.webView).loadUrl(System.getProperty("app.server.url") + "m/" + res.obj.pageUrl)
                     } else {
                         loadFailed = true
                         findViewById<ProgressWebView>(R.id.webView).loadUrl("file:///android_asset/privacy_policy.html")

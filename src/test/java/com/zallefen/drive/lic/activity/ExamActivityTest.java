@@ -140,15 +140,14 @@ public class ExamActivityTest {
         open("速度");
         tap(R.id.qib_next, R.id.qib_next, R.id.qib_next);
         assertEquals("3/4", text(R.id.tv_position));
-        Intent gate = shadowOf(exam).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), gate.getComponent().getClassName());
+        Intent gate = TestSupport.next(exam, RegisterActivity.class);
         assertTrue(gate.getBooleanExtra("isBuy", false));
         assertTrue(exam.findViewById(R.id.qib_next).isEnabled());
 
         UserManager.getInstance().saveUser(new User());
         tap(R.id.qib_next);
         assertEquals("3/4", text(R.id.tv_position));
-        assertEquals(VipActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.next(exam, VipActivity.class);
 
         User vip = new User();
         vip.setIsVip(1);

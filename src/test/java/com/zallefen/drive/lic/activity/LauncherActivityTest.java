@@ -32,9 +32,9 @@ public class LauncherActivityTest {
     // One config block per case; the launcher asks with AdConfig's app id as the key.
     private static final String CONFIG = String.join("\n",
             "off.status=0", "off.xiaomi=1.9.2", "off.zol=", "off.closeAd=0", "off.vacation=2",
+            "otherVersion.status=0", "otherVersion.xiaomi=1.0.0", "otherVersion.zol=", "otherVersion.closeAd=0", "otherVersion.vacation=2",
             "closed.status=1", "closed.xiaomi=1.0.0", "closed.zol=", "closed.closeAd=1", "closed.vacation=1",
             "v0.status=1", "v0.zol=", "v0.closeAd=0", "v0.vacation=0",
-            "v1.status=1", "v1.zol=", "v1.closeAd=0", "v1.vacation=1",
             "v2.status=1", "v2.zol=", "v2.closeAd=0", "v2.vacation=2",
             "zol.status=1", "zol.zol=1", "zol.closeAd=0", "zol.vacation=3");
 
@@ -46,10 +46,7 @@ public class LauncherActivityTest {
         Files.writeString(config.toPath(), CONFIG);
         server = TestSupport.startServer(config);
         AdConfig.adEnabled = true;
-        AdConfig.adDisabled = false;
-        AdConfig.splashEnabled = false;
         AdConfig.vacationType = 1;
-        AdActivity.adIntervalMillis = 1;
     }
 
     @After
@@ -58,6 +55,9 @@ public class LauncherActivityTest {
     }
 
     private static void launch(String key) {
+        AdConfig.adDisabled = false;
+        AdConfig.splashEnabled = false;
+        AdActivity.adIntervalMillis = 1;
         AdConfig.setAppId(key);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         TestSupport.runUntil(launcher::isFinishing);
@@ -66,34 +66,28 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void statusZeroWithThisVersionTurnsAdsOffAndForcesTwoMinutes() {
+    public void configRules() {
         launch("off");
         assertTrue(AdConfig.adDisabled);
         assertEquals(0, AdConfig.vacationType);
         assertEquals(120000L, AdActivity.adIntervalMillis);
-    }
 
-    @Test
-    public void closeAdTurnsAdsOff() {
+        launch("otherVersion");
+        assertFalse(AdConfig.adDisabled);
+        assertEquals(120000L, AdActivity.adIntervalMillis);
+
         launch("closed");
         assertTrue(AdConfig.adDisabled);
         assertEquals(60000L, AdActivity.adIntervalMillis);
-    }
 
-    @Test
-    public void vacationChoosesTheInterval() {
         launch("v0");
         assertEquals(120000L, AdActivity.adIntervalMillis);
-        launch("v1");
-        assertEquals(60000L, AdActivity.adIntervalMillis);
         launch("v2");
         assertEquals(30000L, AdActivity.adIntervalMillis);
         assertFalse(AdConfig.adDisabled);
         assertTrue(AdConfig.splashEnabled);
-    }
 
-    @Test
-    public void zolTurnsSplashOffOnlyOnHuawei() {
+        // zol or vacation 3 turn the splash off only on the huawei channel; this build is xiaomi.
         launch("zol");
         assertFalse(AdConfig.isHuaweiChannel());
         assertTrue(AdConfig.splashEnabled);
@@ -112,7 +106,7 @@ public class LauncherActivityTest {
         failing.start();
         System.setProperty("app.server.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
         try {
-            launch("v1");
+            launch("v2");
         } finally {
             failing.stop(0);
         }

@@ -1,10 +1,7 @@
 package com.zallefen.drive.lic.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -42,28 +39,22 @@ public class StartActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void agreeingGoesOnToMainAndIsRemembered() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         launchUntilDialog(start).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.runUntil(start::isFinishing);
-        Intent launcherIntent = shadowOf(start).getNextStartedActivity();
-        assertEquals(LauncherActivity.class.getName(), launcherIntent.getComponent().getClassName());
+        Intent launcherIntent = TestSupport.next(start, LauncherActivity.class);
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launcherIntent).setup().get();
         TestSupport.runUntil(launcher::isFinishing);
-        assertEquals(MainActivity.class.getName(), next(launcher));
+        TestSupport.next(launcher, MainActivity.class);
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         TestSupport.runUntil(again::isFinishing);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(LauncherActivity.class.getName(), next(again));
+        TestSupport.next(again, LauncherActivity.class);
     }
 
     @Test
@@ -71,6 +62,6 @@ public class StartActivityTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         launchUntilDialog(start).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.runUntil(start::isFinishing);
-        assertNull(next(start));
+        TestSupport.next(start, null);
     }
 }

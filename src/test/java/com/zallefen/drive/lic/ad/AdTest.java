@@ -1,6 +1,9 @@
 package com.zallefen.drive.lic.ad;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -15,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.TestSupport;
 import com.zallefen.drive.lic.activity.MainActivity;
 import com.zallefen.drive.lic.activity.StudyIconActivity;
 import com.zallefen.drive.lic.activity.SubjectActivity;
@@ -65,11 +69,11 @@ public class AdTest {
         return ((ViewGroup) Robolectric.buildActivity(SubjectActivity.class, intent).setup().get().findViewById(R.id.bannerView)).getChildCount();
     }
 
-    private Intent tapMore() {
+    private Intent tapMore(Class<?> opens) {
         ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(1);
         main.findViewById(R.id.qib_more_yellow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(main).getNextStartedActivity();
+        return TestSupport.next(main, opens);
     }
 
     @Test
@@ -102,26 +106,24 @@ public class AdTest {
 
     @Test
     public void withAdsOnTheInterstitialShowsAndItsCloseRunsOnlyTheAskingScreen() {
-        assertNull(tapMore());
+        tapMore(null);
         AlertDialog ad = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("广告", ((TextView) ad.findViewById(android.R.id.message)).getText().toString());
         ad.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(StudyIconActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        TestSupport.next(main, StudyIconActivity.class);
+        TestSupport.next(main, null);
     }
 
     @Test
     public void withAdsOffLoggedOutGoesToLoginNonVipToVipAndVipStraightOn() {
         AdConfig.adDisabled = true;
-        Intent login = tapMore();
-        assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(login.getBooleanExtra("isBuy", false));
+        assertTrue(tapMore(RegisterActivity.class).getBooleanExtra("isBuy", false));
         User user = new User();
         UserManager.getInstance().saveUser(user);
-        assertEquals(VipActivity.class.getName(), tapMore().getComponent().getClassName());
+        tapMore(VipActivity.class);
         user.setIsVip(1);
-        assertEquals(StudyIconActivity.class.getName(), tapMore().getComponent().getClassName());
+        tapMore(StudyIconActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -1,7 +1,6 @@
 package com.zallefen.drive.lic.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.TestSupport;
 import com.zallefen.drive.lic.activity.ExamActivity;
 import com.zallefen.drive.lic.activity.MainActivity;
 import com.zallefen.drive.lic.activity.SubjectActivity;
@@ -56,8 +56,7 @@ public class HomeFragmentTest {
     }
 
     private WebActivity openedPage() {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = TestSupport.next(main, WebActivity.class);
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     }
 
@@ -73,7 +72,7 @@ public class HomeFragmentTest {
         assertPage(openedPage(), "体检");
 
         tapTile(home, R.id.recycler_home, 4);
-        assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.next(main, RegisterActivity.class);
 
         User vip = new User();
         vip.setIsVip(1);
@@ -90,17 +89,15 @@ public class HomeFragmentTest {
         int[] chapters = {10, 8};
         for (int i = 0; i < 2; i++) {
             home.findViewById(buttons[i]).performClick();
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(SubjectActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = TestSupport.next(main, SubjectActivity.class);
             Activity subject = Robolectric.buildActivity(SubjectActivity.class, intent).setup().get();
             RecyclerView recycler = subject.findViewById(R.id.recycler_subject);
             assertEquals(chapters[i], recycler.getAdapter().getItemCount());
             tapTile(subject.getWindow().getDecorView(), R.id.recycler_subject, chapters[i] - 1);
-            Intent exam = shadowOf(subject).getNextStartedActivity();
-            assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
+            Intent exam = TestSupport.next(subject, ExamActivity.class);
             assertEquals(subjects[i], exam.getStringExtra("Subject"));
             assertEquals("其他", exam.getStringExtra("Type"));
         }
-        assertNull(shadowOf(main).getNextStartedActivity());
+        TestSupport.next(main, null);
     }
 }

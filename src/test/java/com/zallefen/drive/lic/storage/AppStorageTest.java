@@ -1,6 +1,7 @@
 package com.zallefen.drive.lic.storage;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zallefen.drive.lic.App;
 import com.zallefen.drive.lic.TestSupport;
@@ -42,6 +43,7 @@ public class AppStorageTest {
         AdConfig.setAppId(appId);
         assertEquals(30000L, AdActivity.adIntervalMillis);
 
-        assertTrue(new File(App.getInstance().getStoragePath()).isDirectory());
+        assertEquals(1, LocalDatabase.getIcons(4, 1).size());
+        assertTrue(new File(App.getInstance().getFilesDir(), "data/data.db").isFile());
     }
 }

@@ -1,12 +1,18 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
-import static org.junit.Assert.*;
+import static com.zallefen.drive.lic.TestSupport.account;
+import static com.zallefen.drive.lic.TestSupport.next;
+import static com.zallefen.drive.lic.TestSupport.tip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zallefen.drive.lic.*;
+import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.TestSupport;
 
 import org.junit.Test;
 

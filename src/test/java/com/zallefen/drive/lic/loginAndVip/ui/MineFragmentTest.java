@@ -1,6 +1,9 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
-import static org.junit.Assert.*;
+import static com.zallefen.drive.lic.TestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -8,8 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallefen.drive.lic.R;
-import com.zallefen.drive.lic.activity.*;
-import com.zallefen.drive.lic.loginAndVip.model.*;
+import com.zallefen.drive.lic.activity.AboutUsActivity;
+import com.zallefen.drive.lic.activity.MainActivity;
+import com.zallefen.drive.lic.activity.PrivacyActivity;
+import com.zallefen.drive.lic.loginAndVip.model.User;
+import com.zallefen.drive.lic.loginAndVip.model.UserEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;

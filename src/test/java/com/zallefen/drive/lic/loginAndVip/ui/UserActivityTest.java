@@ -1,12 +1,19 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
-import static org.junit.Assert.*;
+import static com.zallefen.drive.lic.TestSupport.account;
+import static com.zallefen.drive.lic.TestSupport.inDialog;
+import static com.zallefen.drive.lic.TestSupport.next;
+import static com.zallefen.drive.lic.TestSupport.tip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.zallefen.drive.lic.*;
+import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.TestSupport;
 import com.zallefen.drive.lic.activity.MainActivity;
-import com.zallefen.drive.lic.util.*;
+import com.zallefen.drive.lic.util.PasswordEncoder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;

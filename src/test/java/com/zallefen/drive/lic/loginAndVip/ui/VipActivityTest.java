@@ -1,7 +1,8 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
-import static com.zallefen.drive.lic.loginAndVip.ui.VipFeedbackActivityTest.dialogSays;
-import static com.zallefen.drive.lic.loginAndVip.ui.VipFeedbackActivityTest.find;
+import static com.zallefen.drive.lic.TestSupport.account;
+import static com.zallefen.drive.lic.TestSupport.find;
+import static com.zallefen.drive.lic.TestSupport.inDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zallefen.drive.lic.R;
 import com.zallefen.drive.lic.TestSupport;
-import com.zallefen.drive.lic.loginAndVip.model.ApiModel;
 import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.util.UserManager;
 
@@ -22,9 +21,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URL;
 
 import pay.PayService;
 import server.AppServer;
@@ -37,8 +33,7 @@ public class VipActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         PayService.setPaid(false);
-        String reply = new String(new URL(server.baseUrl() + "api/doRegister?username=rider&pwd=x&loginType=1").openStream().readAllBytes());
-        UserManager.getInstance().saveUser(new Gson().fromJson(reply, ApiModel.class).getObj());
+        UserManager.getInstance().saveUser(account("rider", "x"));
     }
 
     @After
@@ -83,9 +78,9 @@ public class VipActivityTest {
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         openGoods(vip);
         vip.findViewById(R.id.btn_vip_pay).performClick();
-        assertTrue(dialogSays("支付未完成"));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "反馈").performClick();
-        assertEquals(VipFeedbackActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(inDialog("支付未完成"));
+        inDialog("反馈").performClick();
+        TestSupport.next(vip, VipFeedbackActivity.class);
         assertFalse(UserManager.getInstance().isVip() || vip.isFinishing());
 
         User stranger = new User();
@@ -93,7 +88,7 @@ public class VipActivityTest {
         UserManager.getInstance().saveUser(stranger);
         PayService.setPaid(true);
         vip.findViewById(R.id.btn_vip_pay).performClick();
-        TestSupport.runUntil(() -> dialogSays("会员开通失败，请联系客服"));
+        TestSupport.runUntil(() -> inDialog("会员开通失败，请联系客服") != null);
         assertFalse(UserManager.getInstance().isVip() || vip.isFinishing());
     }
 }

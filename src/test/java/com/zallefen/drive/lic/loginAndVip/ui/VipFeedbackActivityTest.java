@@ -1,5 +1,6 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
+import static com.zallefen.drive.lic.TestSupport.inDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zallefen.drive.lic.App;
 import com.zallefen.drive.lic.R;
@@ -22,7 +21,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -45,19 +43,6 @@ public class VipFeedbackActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static boolean dialogSays(String text) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
 
     private static void login() {
@@ -106,19 +91,19 @@ public class VipFeedbackActivityTest {
     public void checksInOrderLimitsScreenshotsAndReportsRefusal() {
         View send = a.findViewById(R.id.top_bar_right_image);
         send.performClick();
-        assertTrue(dialogSays("您还未登录哦"));
+        assertNotNull(inDialog("您还未登录哦"));
         login();
         send.performClick();
-        assertTrue(dialogSays("请输入反馈内容"));
+        assertNotNull(inDialog("请输入反馈内容"));
         type(R.id.content, "没开通");
         send.performClick();
-        assertTrue(dialogSays("请输入联系方式"));
+        assertNotNull(inDialog("请输入联系方式"));
 
         pick("a.png", "b.png");
         pick("c.png");
         assertTrue(shown(R.id.img3Layout));
         a.findViewById(R.id.addImg).performClick();
-        assertTrue(dialogSays("最多上传3张截图哦"));
+        assertNotNull(inDialog("最多上传3张截图哦"));
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         a.findViewById(R.id.img2Delete).performClick();
         assertTrue(shown(R.id.img2Layout) && !shown(R.id.img3Layout));
@@ -129,7 +114,7 @@ public class VipFeedbackActivityTest {
         type(R.id.contact, "qq 1");
         server.stop();
         send.performClick();
-        TestSupport.runUntil(() -> dialogSays("提交失败，请稍后再试"));
+        TestSupport.runUntil(() -> inDialog("提交失败，请稍后再试") != null);
         assertFalse(a.isFinishing());
     }
 }
