@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.util.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ public class MainActivityTest {
 
     @Test
     public void showsFourTabsWithTheirPages() {
+        UserManager.getInstance().logout();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
         String[] names = {"首页", "学习", "视频", "我的"};
