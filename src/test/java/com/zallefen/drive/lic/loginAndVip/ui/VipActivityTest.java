@@ -3,7 +3,9 @@ package com.zallefen.drive.lic.loginAndVip.ui;
 import static com.zallefen.drive.lic.TestSupport.account;
 import static com.zallefen.drive.lic.TestSupport.find;
 import static com.zallefen.drive.lic.TestSupport.inDialog;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +19,9 @@ import com.zallefen.drive.lic.TestSupport;
 import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.util.UserManager;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
