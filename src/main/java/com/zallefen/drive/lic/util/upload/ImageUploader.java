@@ -7,11 +7,11 @@ import com.zallefen.drive.lic.App;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
+import okio.BufferedSink;
+import okio.Okio;
 import rxhttp.wrapper.param.s;
 
 /** Uploads images (file paths or content:// Uris, as the picker gives) one by one to api/upload, handing back their addresses in order. */
@@ -37,8 +37,9 @@ public final class ImageUploader {
         if (!path.startsWith("content:")) return new File(path);
         Uri uri = Uri.parse(path);
         File copy = new File(App.getContext().getCacheDir(), uri.getLastPathSegment());
-        try (InputStream in = App.getContext().getContentResolver().openInputStream(uri)) {
-            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = App.getContext().getContentResolver().openInputStream(uri);
+             BufferedSink sink = Okio.buffer(Okio.sink(copy))) {
+            sink.writeAll(Okio.source(in));
         }
         return copy;
     }
