@@ -41,6 +41,7 @@ public class AppServer {
 
     private static final Gson GSON = new Gson();
     private final Properties config = new Properties();
+    private final File pages;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> feedback = new ArrayList<>();
@@ -52,6 +53,7 @@ public class AppServer {
         try (Reader r = new InputStreamReader(Files.newInputStream(configFile.toPath()), StandardCharsets.UTF_8)) {
             config.load(r);
         }
+        pages = configFile.getAbsoluteFile().getParentFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -104,9 +106,9 @@ public class AppServer {
                     return;
                 }
             }
-            File page = path.startsWith("m/") ? new File("src/main/assets", path.substring(2)) : null;
+            File page = path.startsWith("m/") ? new File(pages, path.substring(2)) : null;
             if (page != null && page.isFile()) {
-                // The policy page that api/getPolicyInfo names.
+                // The policy page that api/getPolicyInfo names, beside the config file.
                 send(ex, 200, Files.readAllBytes(page.toPath()), "text/html; charset=utf-8");
                 return;
             }

@@ -1,4 +1,5 @@
-// Stand-in for RxHttp (not served): a form/query request run on io, replies parsed and delivered on the main thread.
+// Stand-in for RxHttp (not served): a form/query request run on io, replies parsed and delivered on the main thread;
+// a failed request falls back to the reply cached for the same address, fields and files.
 package rxhttp.wrapper.param;
 
 import android.util.Log;
@@ -20,6 +21,8 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 import rxhttp.i0;
 import rxhttp.wrapper.parse.d_2;
 
@@ -59,6 +62,8 @@ public class u {
         HttpUrl.Builder full = base.newBuilder();
         StringBuilder key = new StringBuilder(post ? "POST " : "GET ").append(base);
         for (String[] p : params) if (!i0.isExcluded(p[0])) key.append('&').append(p[0]).append('=').append(p[1]);
+        // A request with files is keyed by their contents too, so another file never gets this reply.
+        for (Map.Entry<String, File> f : files.entrySet()) key.append('&').append(f.getKey()).append('=').append(sha1(f.getValue()));
         Request.Builder request = new Request.Builder();
         if (!post) {
             for (String[] p : params) full.addQueryParameter(p[0], p[1]);
@@ -84,6 +89,12 @@ public class u {
             String cached = i0.read(key.toString());
             if (cached == null) throw e;
             return cached;
+        }
+    }
+
+    private static String sha1(File file) throws IOException {
+        try (BufferedSource in = Okio.buffer(Okio.source(file))) {
+            return in.readByteString().sha1().hex();
         }
     }
 }

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zallefen.drive.lic.TestSupport;
 import com.zallefen.drive.lic.ad.AdActivity;
 import com.zallefen.drive.lic.ad.AdConfig;
+import com.zallefen.drive.lic.util.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,7 @@ public class LauncherActivityTest {
             exchange.close();
         });
         failing.start();
+        AppConfig.pendingInit = false; // only the launcher's own config fetches are counted
         System.setProperty("app.server.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
         try {
             launch("v2");

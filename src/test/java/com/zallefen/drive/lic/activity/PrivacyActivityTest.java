@@ -31,6 +31,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -89,7 +92,10 @@ public class PrivacyActivityTest {
 
     @Test
     public void policyFromServerAgreementBundledAndFilled() throws Exception {
-        assertEquals(server.baseUrl() + "m/privacy_policy.html", open(mineRow(R.drawable.ic_line_privacy)));
+        String policy = open(mineRow(R.drawable.ic_line_privacy));
+        assertEquals(server.baseUrl() + "m/policy.html", policy);
+        String page = new String(new URL(policy).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("《摩托车驾照考试》由YOUR_COMPANY_NAME提供") && !page.contains("《》"));
         assertTrue(Js.calls.isEmpty());
         assertEquals("file:///android_asset/user_agreement.html", open(mineRow(R.drawable.ic_line_file)));
         assertFilled("user_agreement.html");
@@ -104,16 +110,34 @@ public class PrivacyActivityTest {
         assertFilled("vip.html");
     }
 
+    private static AboutUsActivity about() {
+        return Robolectric.buildActivity(AboutUsActivity.class, mineRow(R.drawable.ic_line_service)).setup().get();
+    }
+
     @Test
-    public void aboutUsShowsVersionAndServiceRowsWhenEnabled() {
-        AppConfig.isServiceEnabled = true;
-        AppConfig.serviceQq = "123456";
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, mineRow(R.drawable.ic_line_service)).setup().get();
-        AppConfig.isServiceEnabled = false;
+    public void aboutUsShowsServiceRowsFromServerConfig() throws Exception {
+        AppConfig.pendingInit = true;
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        TestSupport.runUntil(launcher::isFinishing);
+        AboutUsActivity about = about();
         assertEquals("关于我们", ((QMUITopBarLayout) about.findViewById(R.id.topBar)).getTopBar().getTitle().toString());
         assertEquals("V1.9.2", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
-        assertEquals("客服QQ: 123456", ((TextView) about.findViewById(R.id.tv_customer_service)).getText().toString());
-        View plain = Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(R.id.tv_service_des);
-        assertEquals(View.GONE, plain.getVisibility());
+        assertEquals("客服QQ: 100000000", ((TextView) about.findViewById(R.id.tv_customer_service)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.tv_service_des)).getText().toString().startsWith("客服工作时间"));
+
+        // With the server down, the same request (no files) answers from the reply cache.
+        server.stop();
+        AppConfig.isServiceEnabled = false;
+        AppConfig.init();
+        TestSupport.runUntil(() -> AppConfig.isServiceEnabled);
+
+        File config = File.createTempFile("config", ".properties");
+        Files.writeString(config.toPath(), Files.readString(Path.of("stubs/server/config.properties")).replaceAll(".*serviceQq.*", ""));
+        server = TestSupport.startServer(config);
+        AppConfig.init();
+        TestSupport.runUntil(() -> !AppConfig.isServiceEnabled);
+        about = about();
+        assertEquals(View.GONE, about.findViewById(R.id.tv_customer_service).getVisibility());
+        assertEquals(View.GONE, about.findViewById(R.id.tv_service_des).getVisibility());
     }
 }

@@ -32,6 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.net.URL;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import rxhttp.wrapper.param.s;
+
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,19 @@ public class VipFeedbackActivityTest {
         String[] imgs = sent.replaceAll(".*\"imgs\":\"([^\"]*)\".*", "$1").split(",");
         assertEquals(2, imgs.length);
         for (int i = 0; i < 2; i++) assertEquals("shot" + (i + 1) + ".png", new String(new URL(imgs[i]).openStream().readAllBytes()));
+
+        // Another picture while api/upload answers HTTP 500: the earlier upload's cached reply does not stand in.
+        s.q(new OkHttpClient.Builder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("api/upload")
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
+                        .body(ResponseBody.create("", MediaType.get("text/plain"))).build()
+                : chain.proceed(chain.request())).build());
+        a = Robolectric.buildActivity(VipFeedbackActivity.class).setup().get();
+        type(R.id.content, "已付款未开通");
+        type(R.id.contact, "13800000000");
+        pick("shot3.png");
+        a.findViewById(R.id.top_bar_right_image).performClick();
+        TestSupport.runUntil(() -> inDialog("图片上传失败") != null);
+        assertEquals(1, server.feedback().size());
     }
 
     @Test
