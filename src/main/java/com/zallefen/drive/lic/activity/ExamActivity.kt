@@ -113,8 +113,8 @@ class ExamActivity : AdActivity() {
 
     private fun onNextClicked(view: View?) {
         ++current
-        // Next is disabled on the last index, so current never passes mQuestions.size - 1 by this
-        // path.
+        // Next is disabled on the last index (from the load on, for a list of one question or
+        // none), so current never passes mQuestions.size - 1 by this path.
         if (current == mQuestions.size - 1) {
             qib_next.isEnabled = false
         }
@@ -143,6 +143,7 @@ class ExamActivity : AdActivity() {
             this.mQuestions = list
             runOnUiThread {
                 dismissLoadingDialog()
+                qib_next.isEnabled = list.size > 1
                 renderQuestion()
             }
         }

@@ -3,6 +3,7 @@ package com.zallefen.drive.lic.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -55,6 +56,8 @@ public class LauncherActivity extends BaseActivity {
      * values.
      */
     private int retryCount = 1;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getLayoutId() {
@@ -362,8 +365,7 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
             AdConfig.adDisabled = true;
         }
-        // SDK init starts 500 ms later on the main looper.
-        Handler handler = new Handler(getMainLooper());
+        // SDK init starts 500 ms later on the main looper, unless the screen is destroyed first.
         handler.postDelayed(
                 () -> initAdSdk(showSplash),
                 500);
@@ -408,10 +410,11 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Detaches the splash view before the activity is destroyed.
+        // Detaches the splash view and drops a pending SDK init before the activity is destroyed.
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

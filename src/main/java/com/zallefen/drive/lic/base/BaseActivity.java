@@ -66,13 +66,14 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showInfoTip(View view, String msg) {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        // The tip closes itself after 1000 ms.
-        view.postDelayed(this::dismissTipDialog, 1000);
+        // An earlier tip closes now, and this one closes itself after 1000 ms.
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void showLoading() {
@@ -80,7 +81,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoading(String msg) {
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -93,7 +94,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showUncancelableLoading(String msg) {
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -103,21 +104,23 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showErrorTip(View view, String msg) {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(this::dismissTipDialog, 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void showSuccessTip(View view, String msg) {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(this::dismissTipDialog, 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     protected void onPermissionReturn() {

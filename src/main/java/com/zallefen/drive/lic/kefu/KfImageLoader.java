@@ -46,7 +46,7 @@ public class KfImageLoader implements IMoorImageLoader {
         // 异步执行
         if (isAsBitmap) {
             // The blocking wait on target.get() must stay off the calling thread, so it runs on a
-            // new thread; the listener is called from that thread, and failures are only printed.
+            // new thread; the listener is called from that thread, on success and on failure.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -62,6 +62,9 @@ public class KfImageLoader implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onLoadFailed(errorDraw);
+                        }
                     }
                 }
             }).start();

@@ -127,9 +127,8 @@ public class LocalDatabase {
         } else {
             Log.d(TAG, "openDatabase: 不存在数据库");
             // 首次使用时从 assets 复制数据库文件
-            try {
-                InputStream is = App.getInstance().getAssets().open("data.db");
-                FileOutputStream fos = new FileOutputStream(file);
+            try (InputStream is = App.getInstance().getAssets().open("data.db");
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 // Copies 1 KB at a time until read returns -1 at end of stream.
@@ -137,14 +136,14 @@ public class LocalDatabase {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
-                // Recurses once: the file now exists, so the first branch opens it.
-                return openDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next call copies again.
+                file.delete();
+                return null;
             }
-            return null;
+            // Recurses once: the file now exists, so the first branch opens it.
+            return openDatabase();
         }
     }
 

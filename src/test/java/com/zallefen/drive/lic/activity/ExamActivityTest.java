@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.zallefen.drive.lic.fragment.HomeFragmentTest;
 import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.loginAndVip.ui.RegisterActivity;
 import com.zallefen.drive.lic.loginAndVip.ui.VipActivity;
+import com.zallefen.drive.lic.storage.LocalDatabase;
 import com.zallefen.drive.lic.util.UserManager;
 
 import java.util.ArrayList;
@@ -154,6 +156,16 @@ public class ExamActivityTest {
         UserManager.getInstance().saveUser(vip);
         tap(R.id.qib_next);
         assertEquals("4/4", text(R.id.tv_position));
+        assertFalse(exam.findViewById(R.id.qib_next).isEnabled());
+    }
+
+    @Test
+    public void aChapterOfOneQuestionHasNoNext() {
+        SQLiteDatabase db = new LocalDatabase().openDatabase();
+        db.execSQL("insert into question values (9001, '科目一', '单题', 1, 'A', '?', '')");
+        db.close();
+        open("单题");
+        assertEquals("1/1", text(R.id.tv_position));
         assertFalse(exam.findViewById(R.id.qib_next).isEnabled());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.m7.imkfsdk.KfStartHelper;
 import com.moor.imkf.IMChatManager;
+import com.moor.imkf.listener.IMoorImageLoaderListener;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.zallefen.drive.lic.App;
 import com.zallefen.drive.lic.R;
+import com.zallefen.drive.lic.TestSupport;
 import com.zallefen.drive.lic.activity.MainActivity;
 import com.zallefen.drive.lic.adapter.LoginMineAdapter;
+import com.zallefen.drive.lic.kefu.KfImageLoader;
 import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.util.UserManager;
 
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The mine tab's personalised-ads switch (xiaomi channel) and customer-service row. */
@@ -86,5 +92,17 @@ public class MineTabTest {
             assertEquals(shown[i].isEmpty() ? View.GONE : View.VISIBLE, badge.getVisibility());
             if (i < 2) assertEquals(shown[i], badge.getText().toString());
         }
+    }
+
+    @Test
+    public void chatImageLoaderReportsAFailedDownload() {
+        boolean[] failed = {false};
+        new KfImageLoader().loadImage(false, true, "file:///missing.png", null, 0, 0, 0, null, null, new IMoorImageLoaderListener() {
+            public void onResourceReady(File file) { }
+            public void onLoadComplete(Bitmap bitmap) { }
+            public void onLoadFailed(Drawable errorDrawable) { failed[0] = true; }
+            public void onLoadStarted(Drawable placeholder) { }
+        });
+        TestSupport.runUntil(() -> failed[0]);
     }
 }

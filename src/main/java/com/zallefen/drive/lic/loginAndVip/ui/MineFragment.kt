@@ -44,7 +44,7 @@ class MineFragment : BaseFragment() {
                 }
             }
             // This reschedules on every tick whatever the state, so once started by initData the
-            // loop keeps running.
+            // loop keeps running until the fragment is destroyed.
             scheduleNext()
         }
     }
@@ -148,6 +148,11 @@ class MineFragment : BaseFragment() {
         } else {
             requireView().findViewById<TextView>(R.id.tv_personal).text = "登录/注册"
         }
+    }
+
+    override fun onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

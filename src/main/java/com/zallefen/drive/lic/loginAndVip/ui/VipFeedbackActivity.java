@@ -238,6 +238,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                             if (imgs != null) {
                                 submitFeedback(imgs);
                             } else {
+                                dismissLoadingDialog();
                                 showErrorTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "图片上传失败");
                             }
                         }

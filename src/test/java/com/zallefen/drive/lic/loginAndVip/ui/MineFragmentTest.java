@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +20,17 @@ import com.zallefen.drive.lic.loginAndVip.model.UserEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 public class MineFragmentTest extends AccountsTest {
 
     @Test
-    public void nameVipAndItemsFollowTheUser() {
-        MainActivity main = start(MainActivity.class, null);
+    public void nameVipAndItemsFollowTheUser() throws Exception {
+        ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = run.get();
         View mine = mine(main);
         TextView name = mine.findViewById(R.id.tv_personal);
         RecyclerView list = mine.findViewById(R.id.recycler_mine);
@@ -54,5 +60,12 @@ public class MineFragmentTest extends AccountsTest {
         next(main, UserActivity.class);
         mine.findViewById(R.id.iv_vip).performClick();
         next(main, VipActivity.class);
+
+        Field poll = MineFragment.class.getDeclaredField("pollHandler");
+        poll.setAccessible(true);
+        Handler handler = (Handler) poll.get(main.getSupportFragmentManager().getFragments().get(3));
+        assertTrue(handler.hasMessages(0x0102));
+        run.destroy();
+        assertFalse(handler.hasMessages(0x0102));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -110,6 +112,7 @@ public class VipFeedbackActivityTest {
         pick("shot3.png");
         a.findViewById(R.id.top_bar_right_image).performClick();
         TestSupport.runUntil(() -> inDialog("图片上传失败") != null);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing() && TestSupport.find(d.getWindow().getDecorView(), "请稍后") != null);
         assertEquals(1, server.feedback().size());
     }
 
