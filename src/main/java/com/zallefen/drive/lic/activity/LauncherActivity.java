@@ -37,8 +37,8 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Entry screen. It loads the remote ad config, initialises the ad SDK and may show a splash ad.
@@ -75,12 +75,12 @@ public class LauncherActivity extends BaseActivity {
 
     /** 按应用 ID 查询远端广告配置，失败时重试。 */
     private void fetchAdConfig() {
-        u postEncryptFormRequest =
-                s.r("api/queryConfigByKey");
+        RxHttpFormParam postEncryptFormRequest =
+                RxHttp.postForm("api/queryConfigByKey");
         // This fetch is keyed by the current app ID. fetchAppConfig is keyed by the package name
         // instead.
-        postEncryptFormRequest.v("key", AdConfig.getAppId());
-        ((ObservableLife) postEncryptFormRequest.c(AdConfigModel.class)
+        postEncryptFormRequest.add("key", AdConfig.getAppId());
+        ((ObservableLife) postEncryptFormRequest.asClass(AdConfigModel.class)
                 .to(RxLife.c(this)))
                 .c(
                         new DisposableObserver<AdConfigModel>() {
@@ -282,12 +282,12 @@ public class LauncherActivity extends BaseActivity {
 
     /** 从远端配置获取 App ID、开屏广告 ID、横幅广告 ID 以及开关状态。 */
     private void fetchAppConfig() {
-        u postEncryptFormRequest =
-                s.r("api/queryConfigByKey");
+        RxHttpFormParam postEncryptFormRequest =
+                RxHttp.postForm("api/queryConfigByKey");
         // Keyed by package name so that the IDs themselves can be fetched. init uses this path
         // when the app ID is "1" or the splash code ID is empty.
-        postEncryptFormRequest.v("key", "com.zallefen.drive.lic");
-        ((ObservableLife) postEncryptFormRequest.c(AdConfigModel.class)
+        postEncryptFormRequest.add("key", "com.zallefen.drive.lic");
+        ((ObservableLife) postEncryptFormRequest.asClass(AdConfigModel.class)
                 .to(RxLife.c(this)))
                 .c(
                         new DisposableObserver<AdConfigModel>() {

@@ -9,7 +9,7 @@ import com.zallefen.drive.lic.view.ProgressWebView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class PrivacyActivity : BaseActivity() {
     // 0：隐私政策 1.用户协议 2.VIP说明
@@ -56,10 +56,10 @@ class PrivacyActivity : BaseActivity() {
     // 加载隐私政策
     private fun loadPolicy() {
         showLoading("加载中...")
-        s.r("api/getPolicyInfo")
-            .v("umengid", "com.zallefen.drive.lic")
-            .v("channelId", ChannelIdConfig.getValue())
-            .d(PolicyInfoParser())
+        RxHttp.postForm("api/getPolicyInfo")
+            .add("umengid", "com.zallefen.drive.lic")
+            .add("channelId", ChannelIdConfig.getValue())
+            .asParser(PolicyInfoParser())
             .to(RxLife.c(this))
             .a(
                 { res ->

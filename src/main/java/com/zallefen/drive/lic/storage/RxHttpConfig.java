@@ -7,9 +7,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rxhttp.i0;
+import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cahce.CacheMode;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 public class RxHttpConfig {
 
@@ -28,20 +29,20 @@ public class RxHttpConfig {
         File cookieDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
         //RxHttp在此处进行全局配置
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new rxhttp.j0.d.a(cookieDir))
+                .cookieJar(new CookieStore(cookieDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
 
-        s.q(okHttpClient);
+        RxHttp.init(okHttpClient);
 
-        s.t(true, true);
+        RxHttp.setDebug(true, true);
 
         //全局设置缓存目录和缓存大小
-        i0.h(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"), 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-        i0.j("time");
+        RxHttpPlugins.setExcludeCacheKeys("time");
 
     }
 

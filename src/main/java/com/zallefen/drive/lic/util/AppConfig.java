@@ -6,7 +6,7 @@ import com.zallefen.drive.lic.loginAndVip.model.AdConfigModel;
 
 import java.util.Map;
 
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 /** App-wide settings; init() runs once at launch (App.onCreate has already set up RxHttp). */
 public final class AppConfig {
@@ -21,9 +21,9 @@ public final class AppConfig {
      */
     public static void init() {
         pendingInit = false;
-        s.r("api/queryConfigByKey")
-                .v("key", "com.zallefen.drive.lic")
-                .c(AdConfigModel.class)
+        RxHttp.postForm("api/queryConfigByKey")
+                .add("key", "com.zallefen.drive.lic")
+                .asClass(AdConfigModel.class)
                 .subscribe(
                         reply -> {
                             Map<String, String> data = reply.getObj();

@@ -11,7 +11,7 @@ import com.zallefen.drive.lic.base.BaseActivity
 import com.zallefen.drive.lic.loginAndVip.model.ApiModel
 import com.zallefen.drive.lic.util.PasswordEncoder
 import com.zallefen.drive.lic.util.UserManager
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /** Changes the signed-in user's password and saves the returned user. */
 class ChangePasswordActivity : BaseActivity() {
@@ -40,11 +40,11 @@ class ChangePasswordActivity : BaseActivity() {
         }
         showLoading("请稍后...")
         val newPwd = PasswordEncoder.encode(fresh)
-        s.r("api/changePassword")
-            .v("username", UserManager.getInstance().getUser().username)
-            .v("pwd", PasswordEncoder.encode(old))
-            .v("newPwd", newPwd)
-            .c(ApiModel::class.java).to(RxLife.c(this))
+        RxHttp.postForm("api/changePassword")
+            .add("username", UserManager.getInstance().getUser().username)
+            .add("pwd", PasswordEncoder.encode(old))
+            .add("newPwd", newPwd)
+            .asClass(ApiModel::class.java).to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 if (it.getCode() == 200) {

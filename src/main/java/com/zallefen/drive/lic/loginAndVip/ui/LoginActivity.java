@@ -30,8 +30,8 @@ import kotlin.Pair;
 
 import java.util.HashMap;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -134,13 +134,13 @@ public final class LoginActivity extends BaseActivity {
         // The encoded form is sent and later stored on the saved user, so both hold the same
         // value.
         final String encodedPassword = PasswordEncoder.encode(password);
-        u request = s.r("api/dologin");
-        request.v("appid", "YOUR_APP_ID");
-        request.v("username", username);
-        request.v("pwd", encodedPassword);
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", username);
+        request.add("pwd", encodedPassword);
         Application context = App.getContext();
-        request.v("packageName", context.getPackageName());
-        ((com.rxjava.rxlife.ObservableLife) request.c(ApiModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        request.add("packageName", context.getPackageName());
+        ((com.rxjava.rxlife.ObservableLife) request.asClass(ApiModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 LoginActivity.this.dismissLoadingDialog();

@@ -24,7 +24,7 @@ import com.rxjava.rxlife.RxLife
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class LoginPasswordActivity : BaseActivity() {
 
@@ -32,14 +32,14 @@ class LoginPasswordActivity : BaseActivity() {
 
     private fun requestLogin(account: String, password: String) {
         val encodePassword = PasswordEncoder.encode(password)
-        val api = s.r("api/dologin")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", account)
-            .v("pwd", encodePassword)
-            .v("loginType", "1")
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getContext().packageName)
-        api.c(ApiModel::class.java).to(RxLife.c(this))
+        val api = RxHttp.postForm("api/dologin")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", account)
+            .add("pwd", encodePassword)
+            .add("loginType", "1")
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getContext().packageName)
+        api.asClass(ApiModel::class.java).to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 val apiModel = it

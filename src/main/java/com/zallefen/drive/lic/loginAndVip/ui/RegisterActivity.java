@@ -40,8 +40,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -185,17 +185,17 @@ public final class RegisterActivity extends BaseActivity {
         showLoading("请稍后...");
         String ecpwd = PasswordEncoder.encode(pwd);
 
-        u params = s.r("api/doRegister");
-        params.v("appid",
+        RxHttpFormParam params = RxHttp.postForm("api/doRegister");
+        params.add("appid",
                 "YOUR_APP_ID");
-        params.v("username", username);
-        params.v("pwd", ecpwd);
-        params.v("loginType", "1");
+        params.add("username", username);
+        params.add("pwd", ecpwd);
+        params.add("loginType", "1");
         Application application = App.getContext();
-        params.v("packageName", application.getPackageName());
+        params.add("packageName", application.getPackageName());
 
 
-        com.rxjava.rxlife.ObservableLife rxLife = ((com.rxjava.rxlife.ObservableLife) params.c(ApiModel.class).to(RxLife.c(this)));
+        com.rxjava.rxlife.ObservableLife rxLife = ((com.rxjava.rxlife.ObservableLife) params.asClass(ApiModel.class).to(RxLife.c(this)));
 
         rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
@@ -266,7 +266,7 @@ public final class RegisterActivity extends BaseActivity {
         showLoading("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 "", "", code);
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) s.k(url).c(WechatLoginModel.class).to(RxLife.c(this));
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.c(this));
         rxLife.a(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
                      @Override
                      public final void accept(WechatLoginModel response) {
@@ -286,7 +286,7 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 accessToken, openid);
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) s.k(url).c(WechatUserInfo.class).to(RxLife.c(this));
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.c(this));
         rxLife.a(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
                      @Override
                      public final void accept(WechatUserInfo userInfo) {
@@ -310,16 +310,16 @@ public final class RegisterActivity extends BaseActivity {
 
     private void registerWithWechat(WechatUserInfo userInfo) {
         String ecpwd = PasswordEncoder.encode(userInfo.openid);
-        u params = s.r("api/doRegister");
-        params.v("appid", "YOUR_APP_ID");
-        params.v("username", userInfo.openid);
-        params.v("pwd", ecpwd);
-        params.v("loginType", "2");
-        params.v("nickName", userInfo.nickname);
+        RxHttpFormParam params = RxHttp.postForm("api/doRegister");
+        params.add("appid", "YOUR_APP_ID");
+        params.add("username", userInfo.openid);
+        params.add("pwd", ecpwd);
+        params.add("loginType", "2");
+        params.add("nickName", userInfo.nickname);
         Application application = App.getContext();
-        params.v("packageName", application.getPackageName());
+        params.add("packageName", application.getPackageName());
 
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.c(ApiModel.class).to(RxLife.c(this));
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.asClass(ApiModel.class).to(RxLife.c(this));
 
         rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
@@ -362,14 +362,14 @@ public final class RegisterActivity extends BaseActivity {
 
     private void loginWithPassword(String username, String password) {
         String encodedPassword = PasswordEncoder.encode(password);
-        u params = s.r("api/dologin");
-        params.v("appid", "YOUR_APP_ID");
-        params.v("username", username);
-        params.v("pwd", encodedPassword);
+        RxHttpFormParam params = RxHttp.postForm("api/dologin");
+        params.add("appid", "YOUR_APP_ID");
+        params.add("username", username);
+        params.add("pwd", encodedPassword);
         Application application = App.getContext();
-        params.v("packageName", application.getPackageName());
+        params.add("packageName", application.getPackageName());
 
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.c(ApiModel.class).to(RxLife.c(this));
+        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.asClass(ApiModel.class).to(RxLife.c(this));
 
         rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override

@@ -23,7 +23,7 @@ import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class UserActivity : BaseActivity() {
 
@@ -33,11 +33,11 @@ class UserActivity : BaseActivity() {
         showLoading()
         // Sends the username and password held on the saved user. The password login stores the
         // encrypted password there.
-        val api = s.r("api/delAccount")
-            .v("username", UserManager.getInstance().getUser().username)
-            .v("appid", "YOUR_APP_ID")
-            .v("password", UserManager.getInstance().getUser().password)
-        api.c(AdConfigModel::class.java).to(RxLife.c(this))
+        val api = RxHttp.postForm("api/delAccount")
+            .add("username", UserManager.getInstance().getUser().username)
+            .add("appid", "YOUR_APP_ID")
+            .add("password", UserManager.getInstance().getUser().password)
+        api.asClass(AdConfigModel::class.java).to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 val adConfigModel = it

@@ -18,7 +18,7 @@ import com.zallefen.drive.lic.loginAndVip.model.VipGoodsModel
 import com.zallefen.drive.lic.util.UserManager
 import org.jetbrains.anko.internals.AnkoInternals
 import pay.PayService
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /** Lists the VIP goods and pays for the selected one; RESULT_OK once the server has made the user VIP. */
 class VipActivity : BaseActivity() {
@@ -52,8 +52,8 @@ class VipActivity : BaseActivity() {
 
     private fun loadGoods() {
         showLoading("加载中...")
-        s.r("api/getVipGoods").v("appName", getString(R.string.app_name))
-            .c(VipConfigModel::class.java).to(RxLife.c(this))
+        RxHttp.postForm("api/getVipGoods").add("appName", getString(R.string.app_name))
+            .asClass(VipConfigModel::class.java).to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 if (it.getCode() == 200 && it.getObj() != null) {
@@ -79,8 +79,8 @@ class VipActivity : BaseActivity() {
     private fun setVip(vipType: String) {
         showLoading("开通中...")
         val old = UserManager.getInstance().getUser()
-        s.r("api/setVip").v("username", old.username).v("vipType", vipType)
-            .c(ApiModel::class.java).to(RxLife.c(this))
+        RxHttp.postForm("api/setVip").add("username", old.username).add("vipType", vipType)
+            .asClass(ApiModel::class.java).to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 if (it.getCode() == 200 && it.getObj() != null) {

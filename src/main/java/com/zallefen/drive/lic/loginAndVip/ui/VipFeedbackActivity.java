@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class VipFeedbackActivity extends BaseActivity {
 
@@ -134,22 +134,22 @@ public final class VipFeedbackActivity extends BaseActivity {
                 i++;
             }
         }
-        u post = s.r("api/saveContact");
-        post.v("appName", getString(R.string.app_name));
+        RxHttpFormParam post = RxHttp.postForm("api/saveContact");
+        post.add("appName", getString(R.string.app_name));
         Application context = App.getContext();
-        post.v("packageName", context.getPackageName());
+        post.add("packageName", context.getPackageName());
         // A login was checked before the send button started the upload, so the current user is
         // expected to exist here.
         UserManager instance = UserManager.getInstance();
         User curUser = instance.getUser();
         String username = curUser.getUsername();
-        post.v("accountName", username);
+        post.add("accountName", username);
         EditText editText = (EditText) findCachedView(ViewIds.content);
-        post.v("content", editText.getText().toString());
+        post.add("content", editText.getText().toString());
         EditText editText2 = (EditText) findCachedView(ViewIds.contact);
-        post.v("contact", editText2.getText().toString());
-        post.v("imgs", sb.toString());
-        ((ObservableLife) post.c(VipConfigModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
+        post.add("contact", editText2.getText().toString());
+        post.add("imgs", sb.toString());
+        ((ObservableLife) post.asClass(VipConfigModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
 
             @Override
             public final void accept(VipConfigModel vipConfigModel) {

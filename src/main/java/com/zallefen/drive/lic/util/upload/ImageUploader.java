@@ -12,7 +12,7 @@ import java.util.List;
 import io.reactivex.rxjava3.core.Observable;
 import okio.BufferedSink;
 import okio.Okio;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 /** Uploads images (file paths or content:// Uris, as the picker gives) one by one to api/upload, handing back their addresses in order. */
 public final class ImageUploader {
@@ -24,7 +24,7 @@ public final class ImageUploader {
 
     public void uploadImages(List<String> paths, UploadCallback<List<String>> callback) {
         Observable.fromIterable(paths)
-                .concatMap(path -> s.r("api/upload").addFile("file", file(path)).c(Reply.class))
+                .concatMap(path -> RxHttp.postForm("api/upload").addFile("file", file(path)).asClass(Reply.class))
                 .map(reply -> {
                     if (reply.code != 200 || reply.obj == null) throw new IOException(reply.msg);
                     return reply.obj;

@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 import server.AppServer;
 
@@ -102,7 +102,7 @@ public class VipFeedbackActivityTest {
         for (int i = 0; i < 2; i++) assertEquals("shot" + (i + 1) + ".png", new String(new URL(imgs[i]).openStream().readAllBytes()));
 
         // Another picture while api/upload answers HTTP 500: the earlier upload's cached reply does not stand in.
-        s.q(new OkHttpClient.Builder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("api/upload")
+        RxHttp.init(new OkHttpClient.Builder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("api/upload")
                 ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("down")
                         .body(ResponseBody.create("", MediaType.get("text/plain"))).build()
                 : chain.proceed(chain.request())).build());

@@ -14,19 +14,19 @@ import java.util.UUID;
 import okio.Okio;
 import rxhttp.wrapper.cahce.CacheMode;
 
-public class i0 {
+public class RxHttpPlugins {
     private static File dir;
     private static long maxSize;
     private static CacheMode mode = CacheMode.ONLY_NETWORK;
     private static final Set<String> excluded = Collections.synchronizedSet(new HashSet<>());
 
-    public static void h(File cacheDir, long size, CacheMode cacheMode) {
+    public static void setCache(File cacheDir, long size, CacheMode cacheMode) {
         dir = cacheDir;
         maxSize = size;
         mode = cacheMode;
     }
 
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excluded.addAll(Arrays.asList(keys));
     }
 

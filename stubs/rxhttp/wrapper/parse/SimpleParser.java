@@ -6,14 +6,14 @@ import com.google.gson.Gson;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class d_2<T> {
+public abstract class SimpleParser<T> {
     private final Type type;
 
-    protected d_2() {
+    protected SimpleParser() {
         type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
-    protected d_2(Type type) {
+    protected SimpleParser(Type type) {
         this.type = type;
     }
 

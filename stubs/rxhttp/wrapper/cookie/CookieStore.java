@@ -1,5 +1,5 @@
 // Stand-in for RxHttp (not served): CookieStore, an OkHttp CookieJar kept in memory and saved to a file in dir.
-package rxhttp.j0.d;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,11 +13,11 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File file;
     private final List<Cookie> cookies = new ArrayList<>();
 
-    public a(File dir) {
+    public CookieStore(File dir) {
         file = new File(dir, "cookies");
         if (!file.isFile()) return;
         try (BufferedSource in = Okio.buffer(Okio.source(file))) {

@@ -23,35 +23,35 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.BufferedSource;
 import okio.Okio;
-import rxhttp.i0;
-import rxhttp.wrapper.parse.d_2;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.parse.SimpleParser;
 
-public class u {
+public class RxHttpFormParam {
     private final String url;
     private final boolean post;
     private final List<String[]> params = new ArrayList<>();
     private final Map<String, File> files = new LinkedHashMap<>();
 
-    u(String url, boolean post) {
+    RxHttpFormParam(String url, boolean post) {
         this.url = url;
         this.post = post;
     }
 
-    public u v(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         params.add(new String[]{key, String.valueOf(value)});
         return this;
     }
 
-    public u addFile(String key, File file) {
+    public RxHttpFormParam addFile(String key, File file) {
         files.put(key, file);
         return this;
     }
 
-    public <T> Observable<T> c(Class<T> type) {
-        return d(new d_2<T>(type) {});
+    public <T> Observable<T> asClass(Class<T> type) {
+        return asParser(new SimpleParser<T>(type) {});
     }
 
-    public <T> Observable<T> d(d_2<T> parser) {
+    public <T> Observable<T> asParser(SimpleParser<T> parser) {
         return Observable.fromCallable(() -> parser.onParse(execute()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -61,7 +61,7 @@ public class u {
         HttpUrl base = HttpUrl.get(System.getProperty("app.server.url")).resolve(url);
         HttpUrl.Builder full = base.newBuilder();
         StringBuilder key = new StringBuilder(post ? "POST " : "GET ").append(base);
-        for (String[] p : params) if (!i0.isExcluded(p[0])) key.append('&').append(p[0]).append('=').append(p[1]);
+        for (String[] p : params) if (!RxHttpPlugins.isExcluded(p[0])) key.append('&').append(p[0]).append('=').append(p[1]);
         // A request with files is keyed by their contents too, so another file never gets this reply.
         for (Map.Entry<String, File> f : files.entrySet()) key.append('&').append(f.getKey()).append('=').append(sha1(f.getValue()));
         Request.Builder request = new Request.Builder();
@@ -79,14 +79,14 @@ public class u {
                         RequestBody.create(f.getValue(), MediaType.parse("application/octet-stream")));
             request.post(form.build());
         }
-        try (Response response = s.client.newCall(request.url(full.build()).build()).execute()) {
+        try (Response response = RxHttp.client.newCall(request.url(full.build()).build()).execute()) {
             String body = response.body().string();
-            if (s.debug) Log.d("RxHttp", key + " -> " + response.code() + " " + body);
+            if (RxHttp.debug) Log.d("RxHttp", key + " -> " + response.code() + " " + body);
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + base);
-            i0.write(key.toString(), body);
+            RxHttpPlugins.write(key.toString(), body);
             return body;
         } catch (IOException e) {
-            String cached = i0.read(key.toString());
+            String cached = RxHttpPlugins.read(key.toString());
             if (cached == null) throw e;
             return cached;
         }
