@@ -24,13 +24,13 @@ public class ObservableLife<T> {
         lifecycle = owner.getLifecycle();
     }
 
-    public Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         Bound<T> bound = new Bound<>(new LambdaObserver<T>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer()), lifecycle);
         upstream.subscribe(bound);
         return bound;
     }
 
-    public void c(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         upstream.subscribe(new Bound<T>(observer, lifecycle));
     }
 

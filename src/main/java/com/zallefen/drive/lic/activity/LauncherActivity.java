@@ -28,7 +28,6 @@ import com.zallefen.drive.lic.ad.AdSdkHelper;
 import com.zallefen.drive.lic.ad.AdScreenUtils;
 import com.zallefen.drive.lic.base.BaseActivity;
 import com.zallefen.drive.lic.loginAndVip.model.AdConfigModel;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -75,14 +74,14 @@ public class LauncherActivity extends BaseActivity {
 
     /** 按应用 ID 查询远端广告配置，失败时重试。 */
     private void fetchAdConfig() {
-        RxHttpFormParam postEncryptFormRequest =
+        RxHttpFormParam request =
                 RxHttp.postForm("api/queryConfigByKey");
         // This fetch is keyed by the current app ID. fetchAppConfig is keyed by the package name
         // instead.
-        postEncryptFormRequest.add("key", AdConfig.getAppId());
-        ((ObservableLife) postEncryptFormRequest.asClass(AdConfigModel.class)
-                .to(RxLife.c(this)))
-                .c(
+        request.add("key", AdConfig.getAppId());
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.to(this))
+                .subscribe(
                         new DisposableObserver<AdConfigModel>() {
                             @Override
                             public void onNext(@NonNull AdConfigModel adConfigModel) {
@@ -282,14 +281,14 @@ public class LauncherActivity extends BaseActivity {
 
     /** 从远端配置获取 App ID、开屏广告 ID、横幅广告 ID 以及开关状态。 */
     private void fetchAppConfig() {
-        RxHttpFormParam postEncryptFormRequest =
+        RxHttpFormParam request =
                 RxHttp.postForm("api/queryConfigByKey");
         // Keyed by package name so that the IDs themselves can be fetched. init uses this path
         // when the app ID is "1" or the splash code ID is empty.
-        postEncryptFormRequest.add("key", "com.zallefen.drive.lic");
-        ((ObservableLife) postEncryptFormRequest.asClass(AdConfigModel.class)
-                .to(RxLife.c(this)))
-                .c(
+        request.add("key", "com.zallefen.drive.lic");
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.to(this))
+                .subscribe(
                         new DisposableObserver<AdConfigModel>() {
                             @Override
                             public void onNext(@NonNull AdConfigModel adConfigModel) {

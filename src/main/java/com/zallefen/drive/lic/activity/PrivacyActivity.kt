@@ -60,8 +60,8 @@ class PrivacyActivity : BaseActivity() {
             .add("umengid", "com.zallefen.drive.lic")
             .add("channelId", ChannelIdConfig.getValue())
             .asParser(PolicyInfoParser())
-            .to(RxLife.c(this))
-            .a(
+            .to(RxLife.to(this))
+            .subscribe(
                 { res ->
                     dismissLoadingDialog()
                     println("onNext: " + res)

@@ -44,8 +44,8 @@ class ChangePasswordActivity : BaseActivity() {
             .add("username", UserManager.getInstance().getUser().username)
             .add("pwd", PasswordEncoder.encode(old))
             .add("newPwd", newPwd)
-            .asClass(ApiModel::class.java).to(RxLife.c(this))
-            .a({
+            .asClass(ApiModel::class.java).to(RxLife.to(this))
+            .subscribe({
                 dismissLoadingDialog()
                 if (it.getCode() == 200) {
                     val user = it.getObj()

@@ -140,7 +140,7 @@ public final class LoginActivity extends BaseActivity {
         request.add("pwd", encodedPassword);
         Application context = App.getContext();
         request.add("packageName", context.getPackageName());
-        ((com.rxjava.rxlife.ObservableLife) request.asClass(ApiModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 LoginActivity.this.dismissLoadingDialog();

@@ -39,8 +39,8 @@ class LoginPasswordActivity : BaseActivity() {
             .add("loginType", "1")
             .add("appname", getString(R.string.app_name))
             .add("packageName", App.getContext().packageName)
-        api.asClass(ApiModel::class.java).to(RxLife.c(this))
-            .a({
+        api.asClass(ApiModel::class.java).to(RxLife.to(this))
+            .subscribe({
                 dismissLoadingDialog()
                 val apiModel = it
                 if (apiModel.getCode() == 200) {

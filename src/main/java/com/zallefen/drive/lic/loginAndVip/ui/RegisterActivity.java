@@ -195,9 +195,7 @@ public final class RegisterActivity extends BaseActivity {
         params.add("packageName", application.getPackageName());
 
 
-        com.rxjava.rxlife.ObservableLife rxLife = ((com.rxjava.rxlife.ObservableLife) params.asClass(ApiModel.class).to(RxLife.c(this)));
-
-        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();
@@ -266,8 +264,7 @@ public final class RegisterActivity extends BaseActivity {
         showLoading("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 "", "", code);
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.c(this));
-        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
+        RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
                      @Override
                      public final void accept(WechatLoginModel response) {
                          // 获取用户信息
@@ -286,8 +283,7 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 accessToken, openid);
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.c(this));
-        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
+        RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
                      @Override
                      public final void accept(WechatUserInfo userInfo) {
                          if (userInfo.errcode != null && userInfo.errcode.length() != 0) {
@@ -319,9 +315,7 @@ public final class RegisterActivity extends BaseActivity {
         Application application = App.getContext();
         params.add("packageName", application.getPackageName());
 
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.asClass(ApiModel.class).to(RxLife.c(this));
-
-        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
 
@@ -369,9 +363,7 @@ public final class RegisterActivity extends BaseActivity {
         Application application = App.getContext();
         params.add("packageName", application.getPackageName());
 
-        com.rxjava.rxlife.ObservableLife rxLife = (com.rxjava.rxlife.ObservableLife) params.asClass(ApiModel.class).to(RxLife.c(this));
-
-        rxLife.a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();

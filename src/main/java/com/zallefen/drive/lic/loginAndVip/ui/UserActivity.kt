@@ -37,8 +37,8 @@ class UserActivity : BaseActivity() {
             .add("username", UserManager.getInstance().getUser().username)
             .add("appid", "YOUR_APP_ID")
             .add("password", UserManager.getInstance().getUser().password)
-        api.asClass(AdConfigModel::class.java).to(RxLife.c(this))
-            .a({
+        api.asClass(AdConfigModel::class.java).to(RxLife.to(this))
+            .subscribe({
                 dismissLoadingDialog()
                 val adConfigModel = it
                 if (adConfigModel.getCode() == 200) {

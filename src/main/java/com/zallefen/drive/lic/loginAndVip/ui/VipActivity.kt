@@ -53,8 +53,8 @@ class VipActivity : BaseActivity() {
     private fun loadGoods() {
         showLoading("加载中...")
         RxHttp.postForm("api/getVipGoods").add("appName", getString(R.string.app_name))
-            .asClass(VipConfigModel::class.java).to(RxLife.c(this))
-            .a({
+            .asClass(VipConfigModel::class.java).to(RxLife.to(this))
+            .subscribe({
                 dismissLoadingDialog()
                 if (it.getCode() == 200 && it.getObj() != null) {
                     adapter.setList(it.getObj())
@@ -80,8 +80,8 @@ class VipActivity : BaseActivity() {
         showLoading("开通中...")
         val old = UserManager.getInstance().getUser()
         RxHttp.postForm("api/setVip").add("username", old.username).add("vipType", vipType)
-            .asClass(ApiModel::class.java).to(RxLife.c(this))
-            .a({
+            .asClass(ApiModel::class.java).to(RxLife.to(this))
+            .subscribe({
                 dismissLoadingDialog()
                 if (it.getCode() == 200 && it.getObj() != null) {
                     it.getObj().password = old.password

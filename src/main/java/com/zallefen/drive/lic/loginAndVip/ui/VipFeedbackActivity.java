@@ -25,7 +25,6 @@ import com.zallefen.drive.lic.util.upload.UploadCallback;
 import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.loginAndVip.model.VipConfigModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import java.util.ArrayList;
@@ -149,7 +148,7 @@ public final class VipFeedbackActivity extends BaseActivity {
         EditText editText2 = (EditText) findCachedView(ViewIds.contact);
         post.add("contact", editText2.getText().toString());
         post.add("imgs", sb.toString());
-        ((ObservableLife) post.asClass(VipConfigModel.class).to(RxLife.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
+        post.asClass(VipConfigModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
 
             @Override
             public final void accept(VipConfigModel vipConfigModel) {
