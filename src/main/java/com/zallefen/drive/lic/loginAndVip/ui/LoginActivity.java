@@ -34,6 +34,7 @@ import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class LoginActivity extends BaseActivity {
     // true when the login screen was opened from a purchase flow
@@ -157,7 +158,7 @@ public final class LoginActivity extends BaseActivity {
                     // A purchase flow with a non-VIP account also opens VipActivity. This screen
                     // still returns RESULT_OK and finishes in every success case.
                     if (buyFlow && user.getIsVip() == 0) {
-                        org.jetbrains.anko.internals.AnkoInternals.c(LoginActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
                     LoginActivity.this.setResult(RESULT_OK);
                     LoginActivity.this.finish();

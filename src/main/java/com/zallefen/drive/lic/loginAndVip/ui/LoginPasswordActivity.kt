@@ -53,7 +53,7 @@ class LoginPasswordActivity : BaseActivity() {
                     // isVip is 0 also opens VipActivity. The result is still set and this screen
                     // still closes.
                     if (fromBuy && user.isVip == 0) {
-                        AnkoInternals.c(this, VipActivity::class.java, emptyArray())
+                        AnkoInternals.internalStartActivity(this, VipActivity::class.java, emptyArray())
                     }
                     // RESULT_OK tells the caller the login succeeded. Back, the top bar and the
                     // code-login switch all finish without setting it.

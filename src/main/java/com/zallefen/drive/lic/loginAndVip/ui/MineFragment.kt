@@ -55,7 +55,7 @@ class MineFragment : BaseFragment() {
 
     private fun openUserCenter() {
         if (UserManager.getInstance().isLoggedIn()) {
-            AnkoInternals.c(requireActivity(), UserActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(requireActivity(), UserActivity::class.java, emptyArray())
         } else {
             RegisterActivity.start(context, false)
         }
@@ -63,7 +63,7 @@ class MineFragment : BaseFragment() {
 
     private fun openVipCenter() {
         if (UserManager.getInstance().isLoggedIn()) {
-            AnkoInternals.c(requireActivity(), VipActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(requireActivity(), VipActivity::class.java, emptyArray())
         } else {
             RegisterActivity.start(context, true)
         }
@@ -93,7 +93,7 @@ class MineFragment : BaseFragment() {
             when (adapter.getItem(position)) {
                 R.drawable.ic_line_share -> openUserCenter()
                 R.drawable.ic_line_service -> {
-                    AnkoInternals.c(requireActivity(), AboutUsActivity::class.java, emptyArray())
+                    AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity::class.java, emptyArray())
                 }
                 R.drawable.ic_line_about -> {
                     if (UserManager.getInstance().isLoggedIn()) {

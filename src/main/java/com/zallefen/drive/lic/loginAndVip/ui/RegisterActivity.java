@@ -208,7 +208,7 @@ public final class RegisterActivity extends BaseActivity {
                     UserManager.getInstance().saveUser(user);
                     EventBus.getDefault().post(new UserEvent());
                     if (buyFlow && user.getIsVip()==0) {
-                        AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     finish();
                 } else {
@@ -330,7 +330,7 @@ public final class RegisterActivity extends BaseActivity {
                     EventBus.getDefault().post(new UserEvent());
 
                     if (buyFlow && user.getIsVip() == 0) {
-                        AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     finish();
                 } else if (apiModel.getCode() == 1) {
@@ -376,7 +376,7 @@ public final class RegisterActivity extends BaseActivity {
                     UserManager.getInstance().saveUser(user);
                     EventBus.getDefault().post(new UserEvent());
                     if (buyFlow && user.getIsVip() == 0) {
-                        AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     finish();
                 } else {
@@ -402,7 +402,7 @@ public final class RegisterActivity extends BaseActivity {
 
         public final void start(Context context, boolean buy) {
             if (context != null) {
-                AnkoInternals.c(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", buy)});
+                AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", buy)});
             }
         }
     }

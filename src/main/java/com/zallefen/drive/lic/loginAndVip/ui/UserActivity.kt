@@ -128,7 +128,7 @@ class UserActivity : BaseActivity() {
 
     fun userBtnClick(view: View) {
         if (view == findViewById<View>(R.id.changePassword)) {
-            AnkoInternals.c(this, ChangePasswordActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(this, ChangePasswordActivity::class.java, emptyArray())
         } else if (view == findViewById<View>(R.id.continueVip)) {
             // Only the renew button goes through the launcher, so only this path refreshes on
             // return.

@@ -104,7 +104,7 @@ class VipActivity : BaseActivity() {
             .addAction("取消") { dialog, _ -> dialog.dismiss() }
             .addAction("反馈") { dialog, _ ->
                 dialog.dismiss()
-                AnkoInternals.c(this, VipFeedbackActivity::class.java, emptyArray())
+                AnkoInternals.internalStartActivity(this, VipFeedbackActivity::class.java, emptyArray())
             }
             .show()
     }
