@@ -1,5 +1,5 @@
-// Stand-in for QMUI's arch module (not served): a fragment built from N() (its root view) that
-// hands the created view to Y(view).
+// Stand-in for QMUI's arch module (not served): a fragment built from onCreateView() (its root view)
+// that hands the created view to onViewCreated(view).
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -13,19 +13,19 @@ import androidx.fragment.app.Fragment;
 
 public abstract class QMUIFragment extends Fragment {
 
-    protected abstract View N();
+    protected abstract View onCreateView();
 
-    protected void Y(@NonNull View view) {
+    protected void onViewCreated(@NonNull View view) {
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }

@@ -43,7 +43,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         // Activity and context are captured before inflation; views are bound before initViews
         // runs.
         activity = getActivity();
@@ -57,8 +57,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected void Y(@NonNull View view) {
-        super.Y(view);
+    protected void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         // initData runs only the first time the view is bound
         if (firstVisible) {
             initData();
