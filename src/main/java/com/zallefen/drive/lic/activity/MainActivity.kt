@@ -45,16 +45,16 @@ class MainActivity : AdActivity() {
         builder.skinChangeWithTintColor(false)
 
         tabSegment.run {
-            createTab(builder, 2131558498, 2131558499, "首页").let {
+            createTab(builder, R.mipmap.tab_home_nor, R.mipmap.tab_home_sel, "首页").let {
                 this.addTab(it)
             }
-            createTab(builder, 2131558500, 2131558501, "学习").let {
+            createTab(builder, R.mipmap.tab_study_nor, R.mipmap.tab_study_sel, "学习").let {
                 this.addTab(it)
             }
-            createTab(builder, 2131558502, 2131558503, "视频").let{
+            createTab(builder, R.mipmap.tab_video_nor, R.mipmap.tab_video_sel, "视频").let{
                 this.addTab(it)
             }
-            createTab(builder, 2131558504, 2131558505, "我的").let {
+            createTab(builder, R.mipmap.tab_mine_nor, R.mipmap.tab_mine_sel, "我的").let {
                 this.addTab(it)
             }
             this.notifyDataChanged()

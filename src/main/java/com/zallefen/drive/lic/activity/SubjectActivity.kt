@@ -13,7 +13,7 @@ import org.jetbrains.anko.startActivity
 
 class SubjectActivity : AdActivity() {
     override fun getLayoutId(): Int {
-        return 2131427365
+        return R.layout.activity_subject
     }
 
     override fun init() {
@@ -33,7 +33,7 @@ class SubjectActivity : AdActivity() {
         }
 
         val adapter = HomeAdapter(loadChapters(subject))
-        adapter.addChildClickViewIds(2131231438)
+        adapter.addChildClickViewIds(R.id.icon)
         adapter.setOnItemChildClickListener { _, _, position ->
             ExamActivity.LAUNCHER.start(context, subject, adapter.getItem(position).title)
         }

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showInfoTip(View view, String msg) {
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String msg) {
         dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -96,7 +96,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showUncancelableLoading(String msg) {
         dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         // Passing false makes the dialog not cancelable by the user.
         loadingDialog = builder.create(false);
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showErrorTip(View view, String msg) {
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showSuccessTip(View view, String msg) {
         dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(msg);
         tipDialog = builder.create();
         tipDialog.show();

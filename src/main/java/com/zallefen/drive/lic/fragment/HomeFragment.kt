@@ -59,7 +59,7 @@ class HomeFragment : AdFragment() {
 
         // 小部件
         val adapter = HomeAdapter(ChapterModel.loadHome()).apply {
-            addChildClickViewIds(2131231438)
+            addChildClickViewIds(R.id.icon)
         }
         adapter.setOnItemChildClickListener { quickAdapter, view, position ->
             onHomeItemClick(adapter, quickAdapter, view, position)

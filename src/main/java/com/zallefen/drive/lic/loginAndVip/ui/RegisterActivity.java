@@ -200,7 +200,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", 0);
+                    Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT);
                     toast.show();
 
                     User user = apiModel.getObj();
@@ -321,7 +321,7 @@ public final class RegisterActivity extends BaseActivity {
 
                 if (apiModel.getCode() == 200) {
                     dismissLoadingDialog();
-                    Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", 0);
+                    Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     toast.show();
 
                     User user = apiModel.getObj();
@@ -368,7 +368,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", 0);
+                    Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
                     toast.show();
 
                     User user = apiModel.getObj();
