@@ -28,11 +28,11 @@ public class PreferenceStore {
     /**
      * Returns defaultValue when the key has never been written.
      */
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return getPreferences().getLong(key, defaultValue);
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPreferences().getString(key, defaultValue);
     }
 
@@ -40,12 +40,10 @@ public class PreferenceStore {
      * apply() writes in the background, so a failed disk write is not reported to the caller.
      */
     public void putLong(String key, long value) {
-        final SharedPreferences.Editor editor = getEditor();
-        editor.putLong(key, value);
-        editor.apply();
+        getEditor().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getEditor().putString(key, value).apply();
     }
 }

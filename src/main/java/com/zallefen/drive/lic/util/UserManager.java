@@ -24,18 +24,18 @@ public final class UserManager {
     }
 
     public void load() {
-        String json = store().getString2(KEY, null);
+        String json = store().getString(KEY, null);
         user = json == null ? null : gson.fromJson(json, User.class);
     }
 
     public void saveUser(User user) {
         this.user = user;
-        store().putString2(KEY, gson.toJson(user));
+        store().putString(KEY, gson.toJson(user));
     }
 
     public void logout() {
         user = null;
-        store().putString2(KEY, null);
+        store().putString(KEY, null);
     }
 
     public User getUser() {

@@ -18,7 +18,7 @@ public class PrivacyDialog {
     /** Returns true when the dialog is shown, false when the user agreed before. */
     public static boolean showPrivacy(Activity activity, OnClickBottomListener listener) {
         PreferenceStore store = new PreferenceStore(activity, "privacy");
-        if ("1".equals(store.getString2(KEY_AGREED, ""))) {
+        if ("1".equals(store.getString(KEY_AGREED, ""))) {
             return false;
         }
         String appName = activity.getString(R.string.app_name);
@@ -28,7 +28,7 @@ public class PrivacyDialog {
                         + "点击“同意”即表示您已阅读并同意上述条款。")
                 .setCancelable(false)
                 .setPositiveButton("同意", (dialog, which) -> {
-                    store.putString2(KEY_AGREED, "1");
+                    store.putString(KEY_AGREED, "1");
                     listener.onPositiveClick();
                 })
                 .setNegativeButton("不同意", (dialog, which) -> listener.onNegtiveClick())
