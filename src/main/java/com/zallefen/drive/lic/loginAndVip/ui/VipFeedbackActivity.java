@@ -1,11 +1,9 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
-import android.app.Application;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -22,7 +20,6 @@ import com.zallefen.drive.lic.base.BaseActivity;
 import com.zallefen.drive.lic.util.UserManager;
 import com.zallefen.drive.lic.util.upload.ImageUploader;
 import com.zallefen.drive.lic.util.upload.UploadCallback;
-import com.zallefen.drive.lic.loginAndVip.model.User;
 import com.zallefen.drive.lic.loginAndVip.model.VipConfigModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
@@ -73,13 +70,11 @@ public final class VipFeedbackActivity extends BaseActivity {
                             showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "您还未登录哦");
                             return;
                         } else {
-                            EditText editText = (EditText) findCachedView(ViewIds.content);
-                            if (TextUtils.isEmpty(editText.getText().toString())) {
+                            if (TextUtils.isEmpty(((EditText) findCachedView(ViewIds.content)).getText().toString())) {
                                 showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "请输入反馈内容");
                                 return;
                             } else {
-                                EditText editText2 = (EditText) findCachedView(ViewIds.contact);
-                                if (TextUtils.isEmpty(editText2.getText().toString())) {
+                                if (TextUtils.isEmpty(((EditText) findCachedView(ViewIds.contact)).getText().toString())) {
                                     showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "请输入联系方式");
                                     return;
                                 }
@@ -93,7 +88,7 @@ public final class VipFeedbackActivity extends BaseActivity {
 
         // Activity result launchers must be registered before the activity reaches STARTED, which
         // is why this is not done on click.
-        ActivityResultLauncher<MediaPickerParameter> register = this.registerForActivityResult(new MediaPickerContract(),
+        this.pickerMedia = this.registerForActivityResult(new MediaPickerContract(),
                 new ActivityResultCallback<MediaPickerResult>() {
 
                     @Override
@@ -106,7 +101,6 @@ public final class VipFeedbackActivity extends BaseActivity {
                         }
                     }
                 });
-        this.pickerMedia = register;
     }
 
     /**
@@ -135,18 +129,12 @@ public final class VipFeedbackActivity extends BaseActivity {
         }
         RxHttpFormParam post = RxHttp.postForm("api/saveContact");
         post.add("appName", getString(R.string.app_name));
-        Application context = App.getContext();
-        post.add("packageName", context.getPackageName());
+        post.add("packageName", App.getContext().getPackageName());
         // A login was checked before the send button started the upload, so the current user is
         // expected to exist here.
-        UserManager instance = UserManager.getInstance();
-        User curUser = instance.getUser();
-        String username = curUser.getUsername();
-        post.add("accountName", username);
-        EditText editText = (EditText) findCachedView(ViewIds.content);
-        post.add("content", editText.getText().toString());
-        EditText editText2 = (EditText) findCachedView(ViewIds.contact);
-        post.add("contact", editText2.getText().toString());
+        post.add("accountName", UserManager.getInstance().getUser().getUsername());
+        post.add("content", ((EditText) findCachedView(ViewIds.content)).getText().toString());
+        post.add("contact", ((EditText) findCachedView(ViewIds.contact)).getText().toString());
         post.add("imgs", sb.toString());
         post.asClass(VipConfigModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
 
@@ -158,8 +146,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                     // The loading dialog opened in uploadImages is dismissed on every outcome,
                     // including the error callback.
                     dismissLoadingDialog();
-                    Toast makeText = Toast.makeText(VipFeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT);
-                    makeText.show();
+                    Toast.makeText(VipFeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                     VipFeedbackActivity.this.finish();
                 } else {
                     dismissLoadingDialog();
@@ -180,39 +167,27 @@ public final class VipFeedbackActivity extends BaseActivity {
         // Only sizes 0 to 3 are drawn; any other size returns and leaves the views as they were.
         switch (this.imagePaths.size()) {
             case 0:
-                RelativeLayout relativeLayout10 = (RelativeLayout) findCachedView(ViewIds.img1Layout);
-                relativeLayout10.setVisibility(View.GONE);
-                RelativeLayout relativeLayout11 = (RelativeLayout) findCachedView(ViewIds.img2Layout);
-                relativeLayout11.setVisibility(View.GONE);
-                RelativeLayout relativeLayout12 = (RelativeLayout) findCachedView(ViewIds.img3Layout);
-                relativeLayout12.setVisibility(View.GONE);
+                findCachedView(ViewIds.img1Layout).setVisibility(View.GONE);
+                findCachedView(ViewIds.img2Layout).setVisibility(View.GONE);
+                findCachedView(ViewIds.img3Layout).setVisibility(View.GONE);
                 break;
             case 1:
-                RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ViewIds.img1Layout);
-                relativeLayout.setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ViewIds.img2Layout);
-                relativeLayout2.setVisibility(View.GONE);
-                RelativeLayout relativeLayout3 = (RelativeLayout) findCachedView(ViewIds.img3Layout);
-                relativeLayout3.setVisibility(View.GONE);
+                findCachedView(ViewIds.img1Layout).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.img2Layout).setVisibility(View.GONE);
+                findCachedView(ViewIds.img3Layout).setVisibility(View.GONE);
                 Glide.with(this).load(this.imagePaths.get(0)).into((ImageView) findCachedView(ViewIds.img1));
                 break;
             case 2:
-                RelativeLayout relativeLayout4 = (RelativeLayout) findCachedView(ViewIds.img1Layout);
-                relativeLayout4.setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout5 = (RelativeLayout) findCachedView(ViewIds.img2Layout);
-                relativeLayout5.setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout6 = (RelativeLayout) findCachedView(ViewIds.img3Layout);
-                relativeLayout6.setVisibility(View.GONE);
+                findCachedView(ViewIds.img1Layout).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.img2Layout).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.img3Layout).setVisibility(View.GONE);
                 Glide.with(this).load(this.imagePaths.get(0)).into((ImageView) findCachedView(ViewIds.img1));
                 Glide.with(this).load(this.imagePaths.get(1)).into((ImageView) findCachedView(ViewIds.img2));
                 break;
             case 3:
-                RelativeLayout relativeLayout7 = (RelativeLayout) findCachedView(ViewIds.img1Layout);
-                relativeLayout7.setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout8 = (RelativeLayout) findCachedView(ViewIds.img2Layout);
-                relativeLayout8.setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout9 = (RelativeLayout) findCachedView(ViewIds.img3Layout);
-                relativeLayout9.setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.img1Layout).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.img2Layout).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.img3Layout).setVisibility(View.VISIBLE);
                 Glide.with(this).load(this.imagePaths.get(0)).into((ImageView) findCachedView(ViewIds.img1));
                 Glide.with(this).load(this.imagePaths.get(1)).into((ImageView) findCachedView(ViewIds.img2));
                 Glide.with(this).load(this.imagePaths.get(2)).into((ImageView) findCachedView(ViewIds.img3));
@@ -253,10 +228,10 @@ public final class VipFeedbackActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(i, view);
         }
         return view;
     }
@@ -266,24 +241,23 @@ public final class VipFeedbackActivity extends BaseActivity {
      * cached instances.
      */
     public final void feedBtnClick(View view) {
-        if (view == (ImageView) findCachedView(ViewIds.addImg)) {
+        if (view == findCachedView(ViewIds.addImg)) {
             // Three is the screenshot limit; the picker is asked for only the remaining slots,
             // e.g. with 1 path already held it allows at most 2 more.
             if (this.imagePaths.size() == 3) {
                 showInfoTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "最多上传3张截图哦");
                 return;
             }
-            ActivityResultLauncher<MediaPickerParameter> cVar = this.pickerMedia;
-            cVar.launch(new MediaPickerParameter().max(3 - this.imagePaths.size()).requestCode(1));
-        } else if (view == (ImageView) findCachedView(ViewIds.img1Delete)) {
+            this.pickerMedia.launch(new MediaPickerParameter().max(3 - this.imagePaths.size()).requestCode(1));
+        } else if (view == findCachedView(ViewIds.img1Delete)) {
             // Removing by index shifts later paths left, so the thumbnails must be redrawn from
             // the list afterwards to stay in step with it.
             this.imagePaths.remove(0);
             updateImageViews();
-        } else if (view == (ImageView) findCachedView(ViewIds.img2Delete)) {
+        } else if (view == findCachedView(ViewIds.img2Delete)) {
             this.imagePaths.remove(1);
             updateImageViews();
-        } else if (view == (ImageView) findCachedView(ViewIds.img3Delete)) {
+        } else if (view == findCachedView(ViewIds.img3Delete)) {
             this.imagePaths.remove(2);
             updateImageViews();
         }
