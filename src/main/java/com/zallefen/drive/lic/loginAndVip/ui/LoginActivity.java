@@ -1,6 +1,5 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
-import android.app.Application;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -92,8 +91,7 @@ public final class LoginActivity extends BaseActivity {
         } else if (v == findCachedView(ViewIds.agreeLayout)) {
             ImageView agree = (ImageView) findCachedView(ViewIds.agree);
             agree.setSelected(!agree.isSelected());
-            boolean selected = agree.isSelected();
-            agree.setImageResource(selected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+            agree.setImageResource(agree.isSelected() ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else if (v == findCachedView(ViewIds.privacyPolicy)) {
             // The second argument picks the document: 0 for the privacy policy, 1 for the user
             // agreement.
@@ -139,8 +137,7 @@ public final class LoginActivity extends BaseActivity {
         request.add("appid", "YOUR_APP_ID");
         request.add("username", username);
         request.add("pwd", encodedPassword);
-        Application context = App.getContext();
-        request.add("packageName", context.getPackageName());
+        request.add("packageName", App.getContext().getPackageName());
         request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {

@@ -1,6 +1,5 @@
 package com.zallefen.drive.lic.loginAndVip.ui;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,7 +43,6 @@ import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -124,7 +122,7 @@ public final class RegisterActivity extends BaseActivity {
      * 按钮点击，可由 xml 的 onClick 调用
      */
     public final void registerBtnClick(final View v) {
-        if (Intrinsics.areEqual(v, getView(ViewIds.passwordOp))) {
+        if (v == getView(ViewIds.passwordOp)) {
             getView(ViewIds.passwordOp).setSelected(!getView(ViewIds.passwordOp).isSelected());// 需要改变选中状态
             if (getView(ViewIds.passwordOp).isSelected()) {
                 ((QMUIAlphaImageButton) getView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
@@ -134,7 +132,7 @@ public final class RegisterActivity extends BaseActivity {
                 ((EditText) getView(ViewIds.et_password)).setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             ((EditText) getView(ViewIds.et_password)).setSelection(((EditText) getView(ViewIds.et_password)).length());
-        } else if (Intrinsics.areEqual(v, getView(ViewIds.password1Op))) {
+        } else if (v == getView(ViewIds.password1Op)) {
             getView(ViewIds.password1Op).setSelected(!getView(ViewIds.password1Op).isSelected());// 需要改变选中状态
             if (getView(ViewIds.password1Op).isSelected()) {
                 ((QMUIAlphaImageButton) getView(ViewIds.password1Op)).setImageResource(R.mipmap.login_password_show);
@@ -144,18 +142,18 @@ public final class RegisterActivity extends BaseActivity {
                 ((EditText) getView(ViewIds.et_password1)).setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             ((EditText) getView(ViewIds.et_password1)).setSelection(((EditText) getView(ViewIds.et_password1)).length());
-        } else if (Intrinsics.areEqual(v, getView(ViewIds.registerBtn))) {
+        } else if (v == getView(ViewIds.registerBtn)) {
             validateAndRegister();
-        } else if (Intrinsics.areEqual(v, getView(ViewIds.wechatLogin))) {
+        } else if (v == getView(ViewIds.wechatLogin)) {
             onWechatLoginClick();
-        } else if (Intrinsics.areEqual(v, getView(ViewIds.agreeLayout))) {
+        } else if (v == getView(ViewIds.agreeLayout)) {
             getView(ViewIds.agree).setSelected(!getView(ViewIds.agree).isSelected());// 需要改变选中状态
             ((ImageView) getView(ViewIds.agree)).setImageResource(
                     getView(ViewIds.agree).isSelected() ? R.mipmap.login_checkbox_sel
                             : R.mipmap.login_checkbox_nor);
-        } else if (Intrinsics.areEqual(v, getView(ViewIds.tvUserAgreement))) {
+        } else if (v == getView(ViewIds.tvUserAgreement)) {
             PrivacyActivity.start(this, 1);
-        } else if (Intrinsics.areEqual(v, getView(ViewIds.tvPrivacy))) {
+        } else if (v == getView(ViewIds.tvPrivacy)) {
             PrivacyActivity.start(this, 0);
         }
     }
@@ -172,7 +170,7 @@ public final class RegisterActivity extends BaseActivity {
             showInfoTip((LinearLayout) getView(ViewIds.agreeLayout), "请输入密码");
         } else if (pwd.length() < 6) {
             showInfoTip((LinearLayout) getView(ViewIds.agreeLayout), "密码的长度不能少于6个字符");
-        } else if (!Intrinsics.areEqual(pwd, ((EditText) getView(ViewIds.et_password1)).getText().toString())) {
+        } else if (!pwd.equals(((EditText) getView(ViewIds.et_password1)).getText().toString())) {
             showInfoTip((LinearLayout) getView(ViewIds.agreeLayout), "密码不一致");
         } else if (!getView(ViewIds.agree).isSelected()) {
             showInfoTip((LinearLayout) getView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
@@ -191,8 +189,7 @@ public final class RegisterActivity extends BaseActivity {
         params.add("username", username);
         params.add("pwd", ecpwd);
         params.add("loginType", "1");
-        Application application = App.getContext();
-        params.add("packageName", application.getPackageName());
+        params.add("packageName", App.getContext().getPackageName());
 
 
         params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
@@ -200,8 +197,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 
                     User user = apiModel.getObj();
                     user.setPassword(ecpwd);
@@ -312,8 +308,7 @@ public final class RegisterActivity extends BaseActivity {
         params.add("pwd", ecpwd);
         params.add("loginType", "2");
         params.add("nickName", userInfo.nickname);
-        Application application = App.getContext();
-        params.add("packageName", application.getPackageName());
+        params.add("packageName", App.getContext().getPackageName());
 
         params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
@@ -321,8 +316,7 @@ public final class RegisterActivity extends BaseActivity {
 
                 if (apiModel.getCode() == 200) {
                     dismissLoadingDialog();
-                    Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 
                     User user = apiModel.getObj();
                     user.setPassword(ecpwd);
@@ -360,16 +354,14 @@ public final class RegisterActivity extends BaseActivity {
         params.add("appid", "YOUR_APP_ID");
         params.add("username", username);
         params.add("pwd", encodedPassword);
-        Application application = App.getContext();
-        params.add("packageName", application.getPackageName());
+        params.add("packageName", App.getContext().getPackageName());
 
         params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();
                 if (apiModel.getCode() == 200) {
-                    Toast toast = Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 
                     User user = apiModel.getObj();
                     user.setPassword(encodedPassword);
