@@ -40,13 +40,13 @@ class StartActivity : BaseActivity() {
         }
 
         // true when no privacy dialog is shown
-        val jz_show = if ("vivo" == getString(R.string.channel_id_name)) {
+        val noDialogShown = if ("vivo" == getString(R.string.channel_id_name)) {
             !PrivacyDialogJz.showPrivacy(this@StartActivity, listener)
         } else {
             !PrivacyDialog.showPrivacy(this@StartActivity, listener)
         }
 
-        if (jz_show) {
+        if (noDialogShown) {
             viewProvider?.remove()
             navigateToMain()
         }
@@ -67,8 +67,7 @@ class StartActivity : BaseActivity() {
     override fun init() {
         LocalDatabase().openDatabase().close()
         this.mSplashScreen.setKeepOnScreenCondition(SplashScreen.KeepOnScreenCondition{this.keepVisible.get()})
-        val contextIO = Job(null).plus(Dispatchers.Main)
-        this.mCoroutineScope = CoroutineScope(contextIO)
+        this.mCoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
         this.mCoroutineScope.launch(Dispatchers.IO) {
             keepVisible.compareAndSet(true, false)
             // Ready once the splash may go: a screen already resumed shows the dialog now,
