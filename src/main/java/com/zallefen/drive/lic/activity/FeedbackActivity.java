@@ -1,7 +1,6 @@
 package com.zallefen.drive.lic.activity;
 
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallefen.drive.lic.R;
@@ -29,7 +28,7 @@ public final class FeedbackActivity extends BaseActivity {
             }
 
         });
-        ((TextView) findCachedView(ViewIds.feedbackSubmit)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(ViewIds.feedbackSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵建议~", Toast.LENGTH_LONG).show();

@@ -91,11 +91,11 @@ public class LauncherActivity extends BaseActivity {
                                 if (adConfigModel.getCode() == 200) {
                                     Map<String, String> data = adConfigModel.getObj();
                                     if (data != null) {
-                                        String statuss = data.get("status");
+                                        String status = data.get("status");
                                         // Ads are disabled when status is "0" and the entry keyed
                                         // by the R.string.chectHua value equals "1.9.2", ignoring
                                         // case.
-                                        if ("0".equals(statuss) && "1.9.2".equalsIgnoreCase(data.get(getString(R.string.chectHua)))) {
+                                        if ("0".equals(status) && "1.9.2".equalsIgnoreCase(data.get(getString(R.string.chectHua)))) {
                                             AdConfig.adDisabled = true;
                                         }
                                         // On this branch closeAd == 1 can only set the flag. It
@@ -106,7 +106,7 @@ public class LauncherActivity extends BaseActivity {
                                         AdConfig.vacationType = adConfigModel.getVacation();
                                         // Status "0" forces the two-minute interval and
                                         // vacationType 0, whatever the server sent as vacation.
-                                        if ("0".equals(statuss)) {
+                                        if ("0".equals(status)) {
                                             AdActivity.adIntervalMillis = 2 * 60 * 1000L;
                                             AdConfig.vacationType = 0;
                                         } else {

@@ -16,7 +16,7 @@ class HomeFragment : AdFragment() {
     private var currentTitle: String = ""
 
     override fun getLayoutId(): Int {
-        return com.zallefen.drive.lic.R.layout.fragment_home
+        return R.layout.fragment_home
     }
 
     private fun openCurrentWeb() {

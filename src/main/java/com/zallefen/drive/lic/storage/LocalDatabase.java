@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class LocalDatabase {
 
-    private static final String TAG = "d";
+    private static final String TAG = "LocalDatabase";
 
     /**
      * A size of zero or less means no limit. Any error is only printed, and the rows read so far
@@ -31,8 +31,7 @@ public class LocalDatabase {
     public static List<IconModel> getIcons(int type, int size) {
         List<IconModel> iconModels = new ArrayList<>();
         try {
-            LocalDatabase baseOrganizeValue = new LocalDatabase();
-            SQLiteDatabase myDatabase = baseOrganizeValue.openDatabase();
+            SQLiteDatabase myDatabase = new LocalDatabase().openDatabase();
             String sql = "select * from icon where type=" + type;
             // A limit is appended only for positive sizes, e.g. type 3 and size 5 give "select *
             // from icon where type=3 limit 5".
@@ -67,8 +66,7 @@ public class LocalDatabase {
     public static List<QuestionModel> getQuestions(String subject, String type) {
         List<QuestionModel> questionModels = new ArrayList<>();
         try {
-            LocalDatabase baseOrganizeValue = new LocalDatabase();
-            SQLiteDatabase myDatabase = baseOrganizeValue.openDatabase();
+            SQLiteDatabase myDatabase = new LocalDatabase().openDatabase();
             Cursor cursor = myDatabase.rawQuery("select * from question where subject=? and type=?",
                     new String[]{subject, type});
             if (cursor.moveToFirst()) {
@@ -122,8 +120,7 @@ public class LocalDatabase {
         if (file.exists()) {
 
             Log.d(TAG, "openDatabase: 存在数据库");
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
-            return database;
+            return SQLiteDatabase.openOrCreateDatabase(file, null);
         } else {
             Log.d(TAG, "openDatabase: 不存在数据库");
             // 首次使用时从 assets 复制数据库文件

@@ -14,11 +14,6 @@ import rxhttp.wrapper.param.RxHttp;
 
 public class RxHttpConfig {
 
-    static {
-        OkHttpClient OkHttpClient=new OkHttpClient.Builder().build();
-
-    }
-
     /**
      * Run once before the first request, since the client, cookie folder and cache set here apply
      * to all later requests.

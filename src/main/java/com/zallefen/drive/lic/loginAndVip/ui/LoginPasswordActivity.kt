@@ -40,9 +40,8 @@ class LoginPasswordActivity : BaseActivity() {
             .add("appname", getString(R.string.app_name))
             .add("packageName", App.getContext().packageName)
         api.asClass(ApiModel::class.java).to(RxLife.to(this))
-            .subscribe({
+            .subscribe({ apiModel ->
                 dismissLoadingDialog()
-                val apiModel = it
                 if (apiModel.getCode() == 200) {
                     //登录成功
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()

@@ -38,9 +38,8 @@ class UserActivity : BaseActivity() {
             .add("appid", "YOUR_APP_ID")
             .add("password", UserManager.getInstance().getUser().password)
         api.asClass(AdConfigModel::class.java).to(RxLife.to(this))
-            .subscribe({
+            .subscribe({ adConfigModel ->
                 dismissLoadingDialog()
-                val adConfigModel = it
                 if (adConfigModel.getCode() == 200) {
                     //注销成功
                     UserManager.getInstance().logout()
