@@ -75,37 +75,37 @@ class UserActivity : BaseActivity() {
         // Only loginType "1" accounts show the change-password row. Other types show nickName in
         // both fields.
         if ("1" == user.loginType) {
-            (findViewById<View>(R.id.username) as TextView).text = user.username
-            (findViewById<View>(R.id.nick) as TextView).text = user.username
-            (findViewById<View>(R.id.changePassword) as RelativeLayout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.username).text = user.username
+            findViewById<TextView>(R.id.nick).text = user.username
+            findViewById<RelativeLayout>(R.id.changePassword).visibility = View.VISIBLE
         } else {
-            (findViewById<View>(R.id.username) as TextView).text = user.nickName
-            (findViewById<View>(R.id.nick) as TextView).text = user.nickName
-            (findViewById<View>(R.id.changePassword) as RelativeLayout).visibility = View.GONE
+            findViewById<TextView>(R.id.username).text = user.nickName
+            findViewById<TextView>(R.id.nick).text = user.nickName
+            findViewById<RelativeLayout>(R.id.changePassword).visibility = View.GONE
         }
     }
 
     private fun refreshVipState() {
         val user = UserManager.getInstance().getUser()
         if (UserManager.getInstance().isVip()) {
-            (findViewById<View>(R.id.continueVip) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.vipState) as TextView).text = "已开通会员"
-            (findViewById<View>(R.id.vipType) as TextView).text = VipTypes.getVipTypeName(user.vipType)
+            findViewById<TextView>(R.id.continueVip).visibility = View.GONE
+            findViewById<TextView>(R.id.vipState).text = "已开通会员"
+            findViewById<TextView>(R.id.vipType).text = VipTypes.getVipTypeName(user.vipType)
             // vipType "0" shows "长期" without touching limitDayLayout. For other types, an empty
             // vipDay hides the days row.
-            if ((user.vipType) == "0") {
-                (findViewById<View>(R.id.vipAvailableDays) as TextView).text = "长期"
+            if (user.vipType == "0") {
+                findViewById<TextView>(R.id.vipAvailableDays).text = "长期"
             } else if (TextUtils.isEmpty(user.vipDay)) {
-                (findViewById<View>(R.id.limitDayLayout)).visibility = View.GONE
+                findViewById<View>(R.id.limitDayLayout).visibility = View.GONE
             } else {
-                (findViewById<View>(R.id.limitDayLayout)).visibility = View.VISIBLE
-                (findViewById<View>(R.id.vipAvailableDays) as TextView).text = user.vipDay
+                findViewById<View>(R.id.limitDayLayout).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.vipAvailableDays).text = user.vipDay
             }
         } else {
-            (findViewById<View>(R.id.continueVip) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.vipState) as TextView).text = "未开通会员"
-            (findViewById<View>(R.id.vipType) as TextView).text = "普通用户"
-            (findViewById<View>(R.id.vipAvailableDays) as TextView).text = "0"
+            findViewById<TextView>(R.id.continueVip).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.vipState).text = "未开通会员"
+            findViewById<TextView>(R.id.vipType).text = "普通用户"
+            findViewById<TextView>(R.id.vipAvailableDays).text = "0"
         }
     }
 
