@@ -34,6 +34,7 @@ import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class LoginActivity extends BaseActivity {
     // true when the login screen was opened from a purchase flow
@@ -138,7 +139,7 @@ public final class LoginActivity extends BaseActivity {
         request.add("username", username);
         request.add("pwd", encodedPassword);
         request.add("packageName", App.getContext().getPackageName());
-        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 LoginActivity.this.dismissLoadingDialog();
@@ -166,7 +167,7 @@ public final class LoginActivity extends BaseActivity {
                     LoginActivity.this.showErrorTip((LinearLayout) findCachedView(ViewIds.agreeLayout), apiModel.getMsg());
                 }
             }
-        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {
                 LoginActivity.this.dismissLoadingDialog();

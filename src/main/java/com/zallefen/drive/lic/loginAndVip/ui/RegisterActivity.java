@@ -46,6 +46,7 @@ import kotlin.TuplesKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class RegisterActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
@@ -192,7 +193,7 @@ public final class RegisterActivity extends BaseActivity {
         params.add("packageName", App.getContext().getPackageName());
 
 
-        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();
@@ -219,7 +220,7 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable th) {
                 dismissLoadingDialog();
@@ -260,14 +261,14 @@ public final class RegisterActivity extends BaseActivity {
         showLoading("正在登录...");
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 "", "", code);
-        RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
+        RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.to(this)).subscribe(new Consumer<WechatLoginModel>() {
                      @Override
                      public final void accept(WechatLoginModel response) {
                          // 获取用户信息
                          fetchWechatUserInfo(response.openid, response.access_token);
                      }
                  },
-                new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable it) {
                         dismissLoadingDialog();
@@ -279,7 +280,7 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 accessToken, openid);
-        RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
+        RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.to(this)).subscribe(new Consumer<WechatUserInfo>() {
                      @Override
                      public final void accept(WechatUserInfo userInfo) {
                          if (userInfo.errcode != null && userInfo.errcode.length() != 0) {
@@ -291,7 +292,7 @@ public final class RegisterActivity extends BaseActivity {
                          }
                      }
                  },
-                new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable it) {
                         dismissLoadingDialog();
@@ -310,7 +311,7 @@ public final class RegisterActivity extends BaseActivity {
         params.add("nickName", userInfo.nickname);
         params.add("packageName", App.getContext().getPackageName());
 
-        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
 
@@ -339,7 +340,7 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 dismissLoadingDialog();
@@ -356,7 +357,7 @@ public final class RegisterActivity extends BaseActivity {
         params.add("pwd", encodedPassword);
         params.add("packageName", App.getContext().getPackageName());
 
-        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        params.asClass(ApiModel.class).to(RxLife.to(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissLoadingDialog();
@@ -379,7 +380,7 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 dismissLoadingDialog();

@@ -31,6 +31,7 @@ import java.util.List;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class VipFeedbackActivity extends BaseActivity {
 
@@ -136,7 +137,7 @@ public final class VipFeedbackActivity extends BaseActivity {
         post.add("content", ((EditText) findCachedView(ViewIds.content)).getText().toString());
         post.add("contact", ((EditText) findCachedView(ViewIds.contact)).getText().toString());
         post.add("imgs", sb.toString());
-        post.asClass(VipConfigModel.class).to(RxLife.to(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
+        post.asClass(VipConfigModel.class).to(RxLife.to(this)).subscribe(new Consumer<VipConfigModel>() {
 
             @Override
             public final void accept(VipConfigModel vipConfigModel) {
@@ -153,7 +154,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                     showErrorTip((QMUITopBarLayout) findCachedView(ViewIds.topBar), "提交失败，请稍后再试");
                 }
             }
-        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
             public final void accept(Throwable th) {
