@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 public final class LoginActivity extends BaseActivity {
     // true when the login screen was opened from a purchase flow
     private boolean buyFlow;
-    private HashMap<Integer, View> _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -181,13 +181,13 @@ public final class LoginActivity extends BaseActivity {
      * call.
      */
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = _$_findViewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
