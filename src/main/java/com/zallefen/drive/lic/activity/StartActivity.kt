@@ -33,7 +33,7 @@ class StartActivity : BaseActivity() {
                 viewProvider?.remove()
                 navigateToMain()
             }
-            override fun onNegtiveClick() {
+            override fun onNegativeClick() {
                 viewProvider?.remove()
                 finish()
             }

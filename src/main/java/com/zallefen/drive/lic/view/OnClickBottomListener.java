@@ -5,5 +5,5 @@ public interface OnClickBottomListener {
 
     void onPositiveClick();
 
-    void onNegtiveClick();
+    void onNegativeClick();
 }

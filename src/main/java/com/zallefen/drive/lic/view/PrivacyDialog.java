@@ -31,7 +31,7 @@ public class PrivacyDialog {
                     store.putString(KEY_AGREED, "1");
                     listener.onPositiveClick();
                 })
-                .setNegativeButton("不同意", (dialog, which) -> listener.onNegtiveClick())
+                .setNegativeButton("不同意", (dialog, which) -> listener.onNegativeClick())
                 .show();
         return true;
     }
