@@ -27,6 +27,8 @@ import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.HashMap;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -34,7 +36,6 @@ import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
-import io.reactivex.rxjava3.functions.Consumer;
 
 public final class LoginActivity extends BaseActivity {
     // true when the login screen was opened from a purchase flow

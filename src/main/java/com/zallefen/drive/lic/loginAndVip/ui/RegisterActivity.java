@@ -37,6 +37,8 @@ import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.HashMap;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -46,7 +48,6 @@ import kotlin.TuplesKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
-import io.reactivex.rxjava3.functions.Consumer;
 
 public final class RegisterActivity extends BaseActivity {
     public static final Companion Companion = new Companion();

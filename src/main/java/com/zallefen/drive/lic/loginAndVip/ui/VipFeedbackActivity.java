@@ -24,6 +24,8 @@ import com.zallefen.drive.lic.loginAndVip.model.VipConfigModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,7 +33,6 @@ import java.util.List;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
-import io.reactivex.rxjava3.functions.Consumer;
 
 public final class VipFeedbackActivity extends BaseActivity {
 
